@@ -1,0 +1,26 @@
+package com.galdatix.translator.api;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+//response handler for volley request
+class BingResponseListener implements Response.Listener {
+
+    final ApiClient2 owner;
+    final ApiCallback callback;
+
+    BingResponseListener(ApiClient2 owner, ApiCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleResponse((JSONObject) response);
+    }
+
+    public void handleResponse(JSONObject json) {
+        callback.onSuccess(json);
+    }
+}

@@ -1,0 +1,42 @@
+package com.galdatix.translator.api;
+
+import com.android.volley.Response;
+import com.galdatix.translator.broadcast.LocalBroadcaster;
+import com.galdatix.translator.global.TRApplication;
+import com.galdatix.translator.i.DebugLogger;
+
+import org.json.JSONObject;
+
+class LoginResponseListener implements Response.Listener {
+    final ApiClient owner;
+    final JsonResultCallback callback;
+    final String email;
+    final String password;
+    final String name;
+
+    LoginResponseListener(ApiClient owner, JsonResultCallback jsonResultCallback, String email, String password, String name) {
+        this.owner = owner;
+        this.callback = jsonResultCallback;
+        this.email = email;
+        this.password = password;
+        this.name = name;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleLogin((JSONObject) response);
+    }
+
+    public void handleLogin(JSONObject result) {
+        DebugLogger.log(getClass(), result.toString());
+        String cookie = TRApplication.prefs.getString("Set-Cookie", "");
+        // the login only counts once the server has set the remember-me cookie
+        if (cookie.startsWith("service_auth_remember")) {
+            LocalBroadcaster.send("did.logged.in.with.email");
+            if (callback != null) callback.onResult(result);
+        } else {
+            owner.loginWithNative(this.email, this.password, this.name, callback);
+        }
+    }
+
+}

@@ -1,0 +1,31 @@
+package com.galdatix.translator.api;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+class TranslationListener implements Response.Listener<JSONObject> {
+
+    final ApiClient apiClient;
+    final JsonResultCallback callback;
+
+    TranslationListener(ApiClient apiClient2, JsonResultCallback jsonResultCallback) {
+
+        apiClient = apiClient2;
+        callback = jsonResultCallback;
+    }
+
+    @Override
+    public void onResponse(JSONObject response) {
+        handleTranslation(response);
+    }
+
+    /**
+     * The response is passed on unchanged. With a null callback the result is dropped.
+     */
+    public void handleTranslation(JSONObject response) {
+        if (callback != null) {
+            callback.onResult(response);
+        }
+    }
+}

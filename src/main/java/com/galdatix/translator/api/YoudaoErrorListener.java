@@ -1,0 +1,23 @@
+package com.galdatix.translator.api;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.galdatix.translator.i.DebugLogger;
+
+//handle error response for volley request
+class YoudaoErrorListener implements Response.ErrorListener {
+
+    final ApiClient2 owner;
+    final ApiCallback callback;
+
+    YoudaoErrorListener(ApiClient2 owner, ApiCallback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        DebugLogger.log(getClass(), "getYaodaoFanyiTranslation error:" + error.toString());
+        callback.onError(error.toString());
+    }
+}

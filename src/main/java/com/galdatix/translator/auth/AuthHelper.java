@@ -1,0 +1,7 @@
+package com.galdatix.translator.auth;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AuthHelper {
+}

@@ -1,0 +1,20 @@
+package com.galdatix.translator.broadcast;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.a.g;
+
+import com.galdatix.translator.global.TRApplication;
+
+public class LocalBroadcaster {
+    /**
+     * Read once when the class loads, so TRApplication.appContext must be set before the first
+     * send.
+     */
+    private static Context context = TRApplication.appContext;
+
+    public static void send(String name) {
+        Intent intent = new Intent(name);
+        g.a(context).a(intent);
+    }
+}

@@ -1,0 +1,21 @@
+package com.galdatix.translator.login;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Re-enables the email form after an email login fails, so the user can retry.
+ */
+class FailedEmailReceiver extends BroadcastReceiver {
+    final EmailLoginFragment host;
+
+    FailedEmailReceiver(EmailLoginFragment activity) {
+        host = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        host.enableInputs();
+    }
+}

@@ -1,0 +1,21 @@
+package com.galdatix.translator.login;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Like CancelReceiver, any broadcast it receives re-enables the account form's inputs.
+ */
+class RefreshReceiver2 extends BroadcastReceiver {
+    final CreateAccountFragment host;
+
+    RefreshReceiver2(CreateAccountFragment activity) {
+        host = activity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        host.enableInputs();
+    }
+}

@@ -1,0 +1,25 @@
+package com.galdatix.translator.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Handles "did.show.tutorial" by making the bubble visible again.
+ */
+class ShowTutorialReceiver extends BroadcastReceiver {
+
+    final TRService service;
+
+    ShowTutorialReceiver(TRService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // The isShowing check keeps show from running on a bubble already on screen.
+        if (!service.floatingView.isShowing()) {
+            service.floatingView.show();
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.galdatix.translator.view;
+
+import android.support.v4.view.cz;
+import android.view.View;
+
+/**
+ * Moves the indicator and scroll position with the pager, then passes every call on to the
+ * layout's pageChangeListener.
+ */
+class PageChangeForwarder implements cz {
+    private int scrollState;
+
+    final SlidingTabLayout layout;
+
+    PageChangeForwarder(SlidingTabLayout layout) {
+        this.layout = layout;
+    }
+
+    // Page scrolled
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+        int tabStripChildCount = layout.tabStrip.getChildCount();
+        if ((tabStripChildCount == 0) || (position < 0) || (position >= tabStripChildCount)) {
+            return;
+        }
+
+        layout.tabStrip.setScrollPosition(position, positionOffset);
+
+        View selectedTitle = layout.tabStrip.getChildAt(position);
+        // Adds the swiped fraction of the current tab's width; 0.5 on a 200 px tab adds 100 px.
+        int extraOffset = selectedTitle != null ? (int) (positionOffset * selectedTitle.getWidth()) : 0;
+        layout.scrollToTab(position, extraOffset);
+
+        if (layout.pageChangeListener != null) {
+            layout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    // Scroll state changed
+    @Override
+    public void b(int state) {
+        this.scrollState = state;
+
+        if (layout.pageChangeListener != null) {
+            layout.pageChangeListener.b(state);
+        }
+    }
+
+    // Page selected
+    @Override
+    public void a(int position) {
+        // Only when the last state given to b is 0 does this call snap the indicator and scroll;
+        // otherwise a(int, float, int) moves them.
+        if (this.scrollState == 0) {
+            layout.tabStrip.setScrollPosition(position, 0.0F);
+            layout.scrollToTab(position, 0);
+        }
+        if (layout.pageChangeListener != null) {
+            layout.pageChangeListener.a(position);
+        }
+    }
+
+}

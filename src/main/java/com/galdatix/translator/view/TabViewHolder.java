@@ -1,0 +1,7 @@
+package com.galdatix.translator.view;
+
+/**
+ * Declares no fields or methods.
+ */
+class TabViewHolder {
+}
