@@ -111,15 +111,15 @@ public class LoginMenuActivity extends AuthenticatorActivity {
         // profileTracker without null checks.
         initFacebookLogin();
 
-        final FragmentTransaction fragTransaction = getSupportFragmentManager().a();
+        final FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
         final LoginMenuFragment loginMenuFragment = new LoginMenuFragment();
         final Bundle extra = getIntent().getExtras();
         if (extra != null) {
             // The fragment gets the activity's extras, including the defaulted account type.
             loginMenuFragment.setArguments(extra);
         }
-        fragTransaction.a(R.id.container_login, loginMenuFragment);
-        fragTransaction.a();
+        fragTransaction.replace(R.id.container_login, loginMenuFragment);
+        fragTransaction.commit();
     }
 
     @Override

@@ -47,12 +47,12 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void showHomeFragment() {
-        final FragmentTransaction fragTransaction = getSupportFragmentManager().a();
+        final FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
         // On API 23 and up, overlay permission must be granted at runtime, and PermissionFragment
         // is shown until it is. Below 23, MainFragment is always shown.
-        fragTransaction.a(R.id.container_main, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
+        fragTransaction.replace(R.id.container_main, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                 Settings.canDrawOverlays(TRApplication.appContext) ? new MainFragment() : new PermissionFragment() : new MainFragment());
-        fragTransaction.a();
+        fragTransaction.commit();
     }
 
     @Override

@@ -53,9 +53,9 @@ public class SettingsActivity extends FragmentActivity {
 
 
     private void showSettingsFragment() {
-        final FragmentTransaction fragTransaction = getSupportFragmentManager().a();
-        fragTransaction.a(R.id.container_login, new SettingsFragment());
-        fragTransaction.a();
+        final FragmentTransaction fragTransaction = getSupportFragmentManager().beginTransaction();
+        fragTransaction.replace(R.id.container_login, new SettingsFragment());
+        fragTransaction.commit();
     }
 
     @Override

@@ -23,14 +23,14 @@ class TutorialClickListener implements View.OnClickListener {
             case 1:
                 activity.step1Shown = false;
                 // Clears the flag first, then runs a lookup of the sample word for the user.
-                TRService.getInstance().getFloatingView().lookUp(activity.getString(R.string.tutorial_sample_target_word), "");
+                TRService.getInstance().getFloatingView().handleCopiedText(activity.getString(R.string.tutorial_sample_target_word), "");
                 break;
             case 2:
                 activity.step2Shown = false;
                 // Opens the panel only if it is not already showing, so repeat clicks are
                 // harmless.
-                if (!TRService.getInstance().getFloatingView().isPanelShowing())
-                    TRService.getInstance().getFloatingView().showPanel();
+                if (!TRService.getInstance().getFloatingView().isTRPanelShown())
+                    TRService.getInstance().getFloatingView().toggleTRPanel();
                 break;
             case 4:
                 // Only step 4 marks the tutorial as seen before finishing.

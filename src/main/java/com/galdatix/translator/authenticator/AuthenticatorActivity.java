@@ -3,12 +3,12 @@ package com.galdatix.translator.authenticator;
 import android.accounts.AccountAuthenticatorResponse;
 import android.accounts.AccountManager;
 import android.os.Bundle;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Activity that reports the authentication result back to the account authenticator when it finishes.
  */
-public class AuthenticatorActivity extends z {
+public class AuthenticatorActivity extends FragmentActivity {
 
     private AccountAuthenticatorResponse response = null;
     private Bundle result = null;

@@ -2,7 +2,7 @@ package com.galdatix.translator.broadcast;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.a.g;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.galdatix.translator.global.TRApplication;
 
@@ -15,6 +15,6 @@ public class LocalBroadcaster {
 
     public static void send(String name) {
         Intent intent = new Intent(name);
-        g.a(context).a(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 }

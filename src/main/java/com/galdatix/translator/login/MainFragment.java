@@ -31,8 +31,8 @@ import com.galdatix.translator.global.PrefsHelper;
 import com.galdatix.translator.global.TRApplication;
 import com.galdatix.translator.service.TRService;
 import com.galdatix.translator.session.SessionManager;
+import com.galdatix.translator.i.DebugLogger;
 import com.galdatix.translator.i.IntentLauncher;
-import com.galdatix.translator.util.LogUtil;
 import com.galdatix.translator.util.ServiceUtil;
 
 import java.util.Random;
@@ -69,11 +69,11 @@ public class MainFragment extends Fragment
         // This must be set before onResume, which passes it to the note-plan request.
         userListener = new MainFragmentDataListener(this);
 
-        org.a.a.a_2.a(context);
+        com.a.a.a_2.a(context);
 
-        LogUtil.log(getClass(), "QQQQ MANUFACTURER: " + android.os.Build.MANUFACTURER);
-        LogUtil.log(getClass(), "QQQQ BRAND: " + android.os.Build.BRAND);
-        LogUtil.log(getClass(), "QQQQ BOOTLOADER: " + android.os.Build.BOOTLOADER);
+        DebugLogger.log(getClass(), "QQQQ MANUFACTURER: " + android.os.Build.MANUFACTURER);
+        DebugLogger.log(getClass(), "QQQQ BRAND: " + android.os.Build.BRAND);
+        DebugLogger.log(getClass(), "QQQQ BOOTLOADER: " + android.os.Build.BOOTLOADER);
 
     }
 
@@ -323,7 +323,7 @@ public class MainFragment extends Fragment
             props.a("hook element color", "deep green");
             props.a("hook element text", notebookButton.getText().toString());
             AnalyticsTracker.track(AnalyticsTracker.eventClickHook, props, false, null);
-            IntentLauncher.openAppStorePage(context);
+            IntentLauncher.openGaldaTixStore(context);
         }
     }
 }

@@ -3,6 +3,8 @@ package com.galdatix.translator.service;
 import android.content.ClipData;
 import android.content.ClipDescription;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.galdatix.translator.api.ApiClient;
@@ -12,8 +14,8 @@ import com.galdatix.translator.global.TRApplication;
 import com.galdatix.translator.i.DebugLogger;
 
 /**
- * Polls the clipboard and hands each new non-empty text to the bubble. All of this runs on this
- * thread, not the main thread.
+ * Polls the clipboard and hands each new non-empty text to the bubble. The polling runs on this
+ * thread; the bubble gets the text on the main thread.
  */
 class ClipboardMonitorThread extends Thread {
 
@@ -27,6 +29,7 @@ class ClipboardMonitorThread extends Thread {
      * Read and written only by this thread; null means no baseline clip has been recorded yet.
      */
     private String lastText = null;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public ClipboardMonitorThread(TRService service) {
         super("ClipboardMonitor");
@@ -90,7 +93,7 @@ class ClipboardMonitorThread extends Thread {
                         if (ApiClient.isNetworkAvailable()) {
                             LocalBroadcaster.send("user.copied.a.new.string");
 
-                            service.floatingView.onTextCopied(text, sourceLanguage);
+                            mainHandler.post(new CopiedTextRunnable(service, text, sourceLanguage));
                         }
                     }
                 }

@@ -17,9 +17,9 @@ class ShowTutorialReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The isShowing check keeps show from running on a bubble already on screen.
-        if (!service.floatingView.isShowing()) {
-            service.floatingView.show();
+        // The isBubbleShown check keeps showBubble from running on a bubble already on screen.
+        if (!service.floatingView.isBubbleShown()) {
+            service.floatingView.showBubble();
         }
     }
 }

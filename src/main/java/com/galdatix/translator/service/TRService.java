@@ -14,8 +14,8 @@ import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.a.g;
-import android.support.v4.app.bn;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -179,7 +179,7 @@ public class TRService extends Service implements TextToSpeech.OnInitListener, D
             }
 
             Toast.makeText(this, (getString(R.string.opened) + getString(R.string.app_name_long)), Toast.LENGTH_SHORT).show();
-            floatingView.show();
+            floatingView.showBubble();
         }
     }
 
@@ -227,12 +227,12 @@ public class TRService extends Service implements TextToSpeech.OnInitListener, D
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
-        Notification notification = new bn(this)
-                .a(R.drawable.notif_icon)
-                .a(pendingIntent)
-                .a(getText(R.string.clip_monitor_service_enabled))
-                .b(getText(R.string.tap_here_to_open_main_page))
-                .a();
+        Notification notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.notif_icon)
+                .setContentIntent(pendingIntent)
+                .setContentTitle(getText(R.string.clip_monitor_service_enabled))
+                .setContentText(getText(R.string.tap_here_to_open_main_page))
+                .build();
 
         // Keeps the notification from being cleared by the user while the service is in the
         // foreground.
@@ -263,25 +263,25 @@ public class TRService extends Service implements TextToSpeech.OnInitListener, D
         noInternetReceiver = new NoInternetReceiver(this);
         permissionReceiver = new PermissionGrantedReceiver(this);
 
-        g broadcastManager = g.a(this);
-        broadcastManager.a(enableCopyReceiver, new IntentFilter("did.enable.copy.to.translate"));
-        broadcastManager.a(disableCopyReceiver, new IntentFilter("did.disable.copy.to.translate"));
-        broadcastManager.a(loginMenuShowReceiver, new IntentFilter("did.show.login.menu.fragment"));
-        broadcastManager.a(loginMenuDestroyReceiver, new IntentFilter("did.destroy.login.menu.fragment"));
-        broadcastManager.a(tutorialReceiver, new IntentFilter("did.show.tutorial"));
-        broadcastManager.a(noInternetReceiver, new IntentFilter("no.internet"));
-        broadcastManager.a(permissionReceiver, new IntentFilter("system.window.permission.granted"));
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+        broadcastManager.registerReceiver(enableCopyReceiver, new IntentFilter("did.enable.copy.to.translate"));
+        broadcastManager.registerReceiver(disableCopyReceiver, new IntentFilter("did.disable.copy.to.translate"));
+        broadcastManager.registerReceiver(loginMenuShowReceiver, new IntentFilter("did.show.login.menu.fragment"));
+        broadcastManager.registerReceiver(loginMenuDestroyReceiver, new IntentFilter("did.destroy.login.menu.fragment"));
+        broadcastManager.registerReceiver(tutorialReceiver, new IntentFilter("did.show.tutorial"));
+        broadcastManager.registerReceiver(noInternetReceiver, new IntentFilter("no.internet"));
+        broadcastManager.registerReceiver(permissionReceiver, new IntentFilter("system.window.permission.granted"));
     }
 
     private void unregisterReceivers() {
-        g broadcastManager = g.a(this);
-        broadcastManager.a(disableCopyReceiver);
-        broadcastManager.a(enableCopyReceiver);
-        broadcastManager.a(loginMenuShowReceiver);
-        broadcastManager.a(loginMenuDestroyReceiver);
-        broadcastManager.a(tutorialReceiver);
-        broadcastManager.a(noInternetReceiver);
-        broadcastManager.a(permissionReceiver);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+        broadcastManager.unregisterReceiver(disableCopyReceiver);
+        broadcastManager.unregisterReceiver(enableCopyReceiver);
+        broadcastManager.unregisterReceiver(loginMenuShowReceiver);
+        broadcastManager.unregisterReceiver(loginMenuDestroyReceiver);
+        broadcastManager.unregisterReceiver(tutorialReceiver);
+        broadcastManager.unregisterReceiver(noInternetReceiver);
+        broadcastManager.unregisterReceiver(permissionReceiver);
     }
 
     public TextToSpeech getTextToSpeech() {

@@ -18,7 +18,7 @@ public class ToastManager
     private static ToastManager instance;
 
     WindowManager windowManager;
-    private final int displayDurationMs = 3000;
+    final int displayDurationMs = 3000;
     private final int fadeDelayMs = 500;
     /**
      * Read when the field is initialised, so TRApplication.onCreate must have set appContext

@@ -1,13 +1,13 @@
 package com.galdatix.translator.view;
 
-import android.support.v4.view.cz;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Moves the indicator and scroll position with the pager, then passes every call on to the
  * layout's pageChangeListener.
  */
-class PageChangeForwarder implements cz {
+class PageChangeForwarder implements ViewPager.OnPageChangeListener {
     private int scrollState;
 
     final SlidingTabLayout layout;
@@ -18,7 +18,7 @@ class PageChangeForwarder implements cz {
 
     // Page scrolled
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         int tabStripChildCount = layout.tabStrip.getChildCount();
         if ((tabStripChildCount == 0) || (position < 0) || (position >= tabStripChildCount)) {
             return;
@@ -32,31 +32,31 @@ class PageChangeForwarder implements cz {
         layout.scrollToTab(position, extraOffset);
 
         if (layout.pageChangeListener != null) {
-            layout.pageChangeListener.a(position, positionOffset, positionOffsetPixels);
+            layout.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     // Scroll state changed
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         this.scrollState = state;
 
         if (layout.pageChangeListener != null) {
-            layout.pageChangeListener.b(state);
+            layout.pageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
     // Page selected
     @Override
-    public void a(int position) {
-        // Only when the last state given to b is 0 does this call snap the indicator and scroll;
-        // otherwise a(int, float, int) moves them.
+    public void onPageSelected(int position) {
+        // Only when the last scroll state is 0 (idle) does this call snap the indicator and scroll;
+        // otherwise onPageScrolled moves them.
         if (this.scrollState == 0) {
             layout.tabStrip.setScrollPosition(position, 0.0F);
             layout.scrollToTab(position, 0);
         }
         if (layout.pageChangeListener != null) {
-            layout.pageChangeListener.a(position);
+            layout.pageChangeListener.onPageSelected(position);
         }
     }
 

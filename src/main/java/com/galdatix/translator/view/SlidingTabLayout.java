@@ -3,9 +3,8 @@ package com.galdatix.translator.view;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bh;
-import android.support.v4.view.cz;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -27,7 +26,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabLayoutResId;
     final SlidingTabStrip tabStrip;
     private int tabScrollOffset;
-    cz pageChangeListener;
+    ViewPager.OnPageChangeListener pageChangeListener;
     ViewPager viewPager;
 
     public SlidingTabLayout(Context context) {
@@ -63,7 +62,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tabStrip.setDividerColors(colors);
     }
 
-    public void setOnPageChangeListener(cz listener) {
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
         this.pageChangeListener = listener;
     }
 
@@ -115,11 +114,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     private void populateTabs() {
-        final bh adapter = viewPager.getAdapter();
+        final PagerAdapter adapter = viewPager.getAdapter();
         // One listener serves all tabs; it finds the page by the clicked view's position in
         // tabStrip.
         final TabClickListener tabClickListener = new TabClickListener(this);
-        for (int i = 0; i < adapter.b(); i++) {
+        for (int i = 0; i < adapter.getCount(); i++) {
             View tabView = null;
             TextView tabTitleView = null;
             // A non-zero tabLayoutResId selects a custom layout; it is inflated unattached and
@@ -137,7 +136,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 tabTitleView = (TextView) tabView;
             }
 
-            tabTitleView.setText(adapter.c(i));
+            tabTitleView.setText(adapter.getPageTitle(i));
             tabView.setOnClickListener(tabClickListener);
 
             this.tabStrip.addView(tabView);

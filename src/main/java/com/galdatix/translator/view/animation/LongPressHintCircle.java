@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.galdatix.translator.R;
 import com.galdatix.translator.i.AnimationType;
-import com.galdatix.translator.util.ViewAnimator;
+import com.galdatix.translator.i.ViewAnimator;
 
 /**
  * A two-ring long-press hint. Pressing grows the inner ring and stops the outer pulse; releasing

@@ -118,7 +118,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
 
     int screenWidth = 0;  // device screen width
     int screenHeight = 0; // device screen height
-    boolean active = false;
+    boolean enabled = false;
     private String lastQuery = "";
     private TranslationListener translationListener;
     /**
@@ -349,6 +349,36 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
      */
     final void hideProgress() {
         progressBar.setVisibility(GONE);
+    }
+
+    /**
+     * Stop the spinner once a request has succeeded.
+     */
+    final void showSelected() {
+        hideProgress();
+    }
+
+    /**
+     * Set enabled and show the bubble.
+     */
+    final void enableBubble() {
+        enabled = true;
+        showBubble();
+    }
+
+    /**
+     * Clear enabled and hide the bubble.
+     */
+    final void disableBubble() {
+        enabled = false;
+        hideBubble();
+    }
+
+    /**
+     * Leave sentence mode, so later copies are looked up as words again.
+     */
+    final void resetState() {
+        mode = SelectionMode.Word;
     }
 
     /**
@@ -885,7 +915,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
         bubbleLayoutParams.y += offsetY;
 
         if (closeButtonOverlay != null && dragging) {
-            closeButtonOverlay.onBubbleMoved(bubbleLayoutParams.x, bubbleLayoutParams.y);
+            closeButtonOverlay.adjustPadding(bubbleLayoutParams.x, bubbleLayoutParams.y);
         }
     }
 
@@ -917,7 +947,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
     /**
      * Move the bubble image and the progress bar to the target position.
      */
-    private void animateToTarget(boolean animate) {
+    void animateToTarget(boolean animate) {
         float curX = bubbleImage.getX();
         float curY = bubbleImage.getY();
 
@@ -957,9 +987,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
         // Closing returns the bubble to its saved spot; opening saves the spot, moves to the top
         // right corner and leaves the panel to open when that move ends.
         if (trPanelShown) {
-            hideTRPanel();
-            bubbleImage.setImageResource(R.drawable.btn_parrot_bubble_normal);
-            moveTo(savedX, savedY);
+            hidePanel();
         } else { // hide answer panel
             hideAnswerPanel();
             savedX = (int)bubbleImage.getX();
@@ -967,6 +995,15 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
             pendingShowTrPanel = true;
             moveTo(screenWidth - bubbleWidth, ScreenMetrics.getStatusBarHeight());
         }
+    }
+
+    /**
+     * Close the TR panel and return the bubble to its saved spot.
+     */
+    public void hidePanel() {
+        hideTRPanel();
+        bubbleImage.setImageResource(R.drawable.btn_parrot_bubble_normal);
+        moveTo(savedX, savedY);
     }
 
     @Override

@@ -16,6 +16,6 @@ class DismissReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        bubble.dismissBubble();
+        bubble.hideBubble();
     }
 }

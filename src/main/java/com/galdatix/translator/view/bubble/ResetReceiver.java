@@ -13,8 +13,8 @@ class ResetReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // State is reset before updateView runs, so the refresh reflects the reset values.
+        // Sentence mode is left, then the panel shows the pasted sentence.
         bubble.resetState();
-        bubble.updateView();
+        bubble.showTRPanel();
     }
 }

@@ -77,7 +77,7 @@ public class AnswerPanel extends FrameLayout implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_close:
-                bubble.closeAnswerPanel();
+                bubble.hideAnswerPanel();
                 break;
         }
     }

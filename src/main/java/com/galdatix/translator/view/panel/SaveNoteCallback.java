@@ -16,11 +16,12 @@ class SaveNoteCallback implements JsonResultCallback {
 
     @Override
     public void onResult(JSONObject result) {
-        // Display text updates and success is broadcast even when result is null. Only the
-        // finished title needs a non-null result.
+        // Display text updates, success is broadcast and the save is tracked even when result is
+        // null, as auto-save gets. Only the finished title needs a non-null result.
         panel.updateDisplayText();
         LocalBroadcaster
                 .send("bubble.respond.to.success");
+        panel.trackSaveWord();
         if (result != null) {
             panel.titleView.setText(R.string.panel_finished_saving);
         }
@@ -36,7 +37,7 @@ class SaveNoteCallback implements JsonResultCallback {
             // hint instead of the failure title.
             if (errorMessage.equals(TRApplication.appContext
                     .getString(R.string.question_already_created_in_notebook))) {
-                panel.bubble.showAlreadySavedHint();
+                panel.bubble.showDuplicateWordHintPanel();
             } else {
                 panel.titleView
                         .setText(R.string.panel_failed_saving);

@@ -433,7 +433,7 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
         // the save.
         if (plan.getCapacity_total() > 0 && plan.getCapacity_current() >= plan.getCapacity_total()) {
             if (needsNotification) {
-                bubble.showCapacityReachedHint();
+                bubble.showUpgradeHintPanel();
             }
             return;
         }

@@ -49,7 +49,7 @@ class TranslationResultCallback implements JsonResultCallback {
         }
         panel.hideKeyboard();
         panel.refreshUi();
-        panel.answerReady = true;
+        panel.phoneticReady = true;
         panel.onQueryFinished();
     }
 
@@ -63,7 +63,7 @@ class TranslationResultCallback implements JsonResultCallback {
         panel.function = "";
         panel.hideKeyboard();
         panel.refreshUi();
-        panel.answerReady = true;
+        panel.phoneticReady = true;
         panel.onQueryFinished();
     }
 }

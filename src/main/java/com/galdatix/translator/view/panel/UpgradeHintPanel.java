@@ -60,13 +60,13 @@ public class UpgradeHintPanel extends FrameLayout implements View.OnClickListene
         // setBubble must be called before any click, or bubble is null here.
         switch (view.getId()) {
             case R.id.textview_wait:
-                bubble.hideUpgradeHint();
+                bubble.closeUpgradeHintPanel();
                 break;
             case R.id.button_close:
-                bubble.hideUpgradeHint();
+                bubble.closeUpgradeHintPanel();
                 break;
             case R.id.textview_update:
-                bubble.hideUpgradeHint();
+                bubble.closeUpgradeHintPanel();
                 // The hint is hidden before the pricing screen opens.
                 IntentLauncher.openPricing(this.context);
                 break;
