@@ -18,13 +18,12 @@ import com.talmetec.sdk.core.integration.payload.TrackPayload;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.json.JSONObject;
 import org.junit.Test;
 
 public class AnalyticsTest extends AppTestCase {
     private final List<BasePayload> received = new CopyOnWriteArrayList<>();
 
-    /** Adds a plugin that keeps what it gets, leaving out the app start event. */
+    /** Adds a plugin that keeps every payload it gets. */
     private void listen() {
         a_2.a(app).add(new Plugin() {
             @Override
@@ -43,11 +42,24 @@ public class AnalyticsTest extends AppTestCase {
 
             @Override
             public void track(TrackPayload track) {
-                if (!AnalyticsTracker.eventLaunchApp.equals(track.event())) {
-                    received.add(track);
-                }
+                received.add(track);
             }
         });
+    }
+
+    /** Waits for the event's TrackPayload; other tests' logins may still deliver payloads. */
+    private int indexOfTrack(String event) {
+        assertTrue(idleUntil(() -> find(event) >= 0));
+        return find(event);
+    }
+
+    private int find(String event) {
+        for (int i = 0; i < received.size(); i++) {
+            if (received.get(i) instanceof TrackPayload && event.equals(((TrackPayload) received.get(i)).event())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -55,26 +67,27 @@ public class AnalyticsTest extends AppTestCase {
         listen();
         AnalyticsTracker.track(AnalyticsTracker.eventQuery, new ap().a("word", "apple"), false, null);
 
-        assertTrue(idleUntil(() -> !received.isEmpty()));
-        TrackPayload track = (TrackPayload) received.get(0);
-        assertEquals(AnalyticsTracker.eventQuery, track.event());
+        TrackPayload track = (TrackPayload) received.get(indexOfTrack(AnalyticsTracker.eventQuery));
         assertEquals("apple", track.a("properties").e("word"));
     }
 
     @Test
     public void trackWithIdentifyIdentifiesTheStoredUserFirst() throws Exception {
-        DatabaseManager.getInstance().saveUser(new User(new JSONObject()
-                .put("id", "7001").put("name", "Ann").put("email", "ann@example.com")));
+        User user = new User();
+        user.setUser_id("7001");
+        user.setName("Ann");
+        user.setEmail("ann@example.com");
+        DatabaseManager.getInstance().saveUser(user);
         listen();
-        AnalyticsTracker.track(AnalyticsTracker.eventLogin, null, true, new bd().a("plan", "plus"));
+        AnalyticsTracker.track(AnalyticsTracker.eventSave, null, true, new bd().a("plan", "plus"));
 
-        assertTrue(idleUntil(() -> received.size() == 2));
-        IdentifyPayload identify = (IdentifyPayload) received.get(0);
+        int track = indexOfTrack(AnalyticsTracker.eventSave);
+        IdentifyPayload identify = (IdentifyPayload) received.get(track - 1);
         assertEquals("7001", identify.userId());
         bg traits = identify.a("traits");
         assertEquals("Ann", traits.e("name"));
         assertEquals("ann@example.com", traits.e("email"));
         assertEquals("plus", traits.e("plan"));
-        assertEquals("7001", ((TrackPayload) received.get(1)).userId());
+        assertEquals("7001", received.get(track).userId());
     }
 }

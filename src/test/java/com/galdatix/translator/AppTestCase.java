@@ -65,6 +65,8 @@ public abstract class AppTestCase {
     @Before
     public void freshApp() throws Exception {
         app = (TRApplication) RuntimeEnvironment.getApplication();
+        // The store offers the installed version: no update dialog unless a test asks for one.
+        server.setLatestVersion("1.0.0");
         for (Class<?> owner : new Class<?>[] {ApiClient.class, ApiClient2.class}) {
             for (Field field : owner.getDeclaredFields()) {
                 if (field.getType() == RequestQueue.class) {

@@ -22,8 +22,11 @@ import org.litepal.crud.DataSupport;
 
 public class DatabaseTest extends AppTestCase {
 
-    private static User user(String id, String name) throws JSONException {
-        return new User(new JSONObject().put("id", id).put("name", name).put("email", name + "@example.com"));
+    private static User user(String id, String name) {
+        User user = new User();
+        user.setUser_id(id);
+        user.setName(name);
+        return user;
     }
 
     /** A catalog as the server sends it, with a subscription and today's progress. */

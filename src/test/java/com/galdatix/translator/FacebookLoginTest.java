@@ -12,6 +12,7 @@ import android.view.View;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.galdatix.translator.activity.LoginMenuActivity;
+import com.galdatix.translator.session.SessionManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class FacebookLoginTest extends AppTestCase {
         assertEquals(app.getString(R.string.success_login_with_facebook), ShadowToast.getTextOfLatestToast());
         Account[] accounts = AccountManager.get(app).getAccountsByType("com.galdatix.translator");
         assertEquals("fb-4242", accounts[0].name);
+        assertTrue(idleUntil(() -> SessionManager.getUser() != null));
+        assertEquals("facebook", SessionManager.getUser().getLogin_from());
         login.destroy();
     }
 }

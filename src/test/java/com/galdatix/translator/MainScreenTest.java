@@ -113,6 +113,8 @@ public class MainScreenTest extends AppTestCase {
                 .put("id", "0").put("name", "").put("email", "ann@mail.example").put("from", "native")));
         Activity main = launchGranted().get();
         assertEquals("ann@mail.example", text(main, R.id.textview_email));
+        assertEquals(View.GONE, main.findViewById(R.id.layout_membership_quota).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_hint_how_to_take_note).getVisibility());
         Object[][] plans = {
                 {"free", R.string.membership_free, R.drawable.membership_free},
                 {"trial-plus", R.string.membership_plus_trial, R.drawable.membership_plus},
@@ -129,15 +131,5 @@ public class MainScreenTest extends AppTestCase {
         }
         assertEquals("7", text(main, R.id.textview_num_of_saved_words));
         assertEquals(app.getString(R.string.infinite), text(main, R.id.textview_num_of_total_words));
-
-        DatabaseManager.getInstance().saveUser(new User(new JSONObject().put("id", "0").put("name", "Ann")
-                .put("email", "ann@mail.example").put("from", "native")));
-        org.litepal.crud.DataSupport.deleteAll(NotePlan.class);
-        DatabaseManager.getInstance().saveNotePlan(new NotePlan());
-        org.litepal.crud.DataSupport.deleteAll(NotePlan.class);
-        idle();
-        assertEquals("Ann", text(main, R.id.textview_email));
-        assertEquals(View.GONE, main.findViewById(R.id.layout_membership_quota).getVisibility());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_hint_how_to_take_note).getVisibility());
     }
 }

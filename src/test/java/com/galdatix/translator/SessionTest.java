@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,6 +18,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,8 +40,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class SessionTest extends AppTestCase {
     private static final String TYPE = "com.galdatix.translator";
@@ -91,14 +92,15 @@ public class SessionTest extends AppTestCase {
         idle();
     }
 
-    private AlertDialog dialogTitled(int title) {
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+    /** The shown dialog with this title (a version check may show another one meanwhile). */
+    static AlertDialog dialogTitled(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof AlertDialog && dialog.isShowing()
-                    && app.getString(title).equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                    && title.equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
                 return (AlertDialog) dialog;
             }
         }
-        throw new AssertionError("no dialog " + app.getString(title));
+        throw new AssertionError("no dialog " + title);
     }
 
     private boolean toastIs(int res) {
@@ -170,6 +172,7 @@ public class SessionTest extends AppTestCase {
         server.addUser(taken, "pw");
         IntentLauncher.openLoginMenu(app, "register");
         Activity activity = open(shadowOf(app).getNextStartedActivity()).get();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         View page = page(CreateAccountFragment.class);
 
         register(page, taken, "new-pw");
@@ -201,7 +204,7 @@ public class SessionTest extends AppTestCase {
         assertTrue(idleUntil(() -> planSaves.get() > 0));
 
         main.findViewById(R.id.textview_logout).performClick();
-        dialogTitled(R.string.logout_hint_title).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogTitled(app.getString(R.string.logout_hint_title)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         assertEquals(0, accounts().length);

@@ -29,6 +29,7 @@ public class VersionCheckTest extends AppTestCase {
         assertEquals(app.getString(R.string.suggest_update), shadowOf(dialog).getTitle().toString());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent store = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.galdatix.translator"), store.getData());

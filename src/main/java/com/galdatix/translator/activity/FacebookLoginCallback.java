@@ -5,6 +5,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
 import com.facebook.login.LoginResult;
+import com.galdatix.translator.broadcast.LocalBroadcaster;
 import com.galdatix.translator.i.DebugLogger;
 
 class FacebookLoginCallback implements FacebookCallback {
@@ -32,11 +33,13 @@ class FacebookLoginCallback implements FacebookCallback {
         // Clearing the token on error or cancel keeps the profile tracker's token check from
         // passing.
         AccessToken.setCurrentAccessToken(null);
+        LocalBroadcaster.send("failed.to.log.in.with.facebook");
     }
 
     @Override
     public void onCancel() {
         DebugLogger.log(getClass(),"onCancel");
         AccessToken.setCurrentAccessToken(null);
+        LocalBroadcaster.send("failed.to.log.in.with.facebook");
     }
 }

@@ -55,7 +55,7 @@ public class TRWebActivity extends Activity {
         if (cookie == null) {
             cookie = "";
         }
-        cookieManager.setCookie("www.app.example", cookie);
+        cookieManager.setCookie("www.translator.example", cookie);
         // Syncs the cookie store before the page loads.
         CookieSyncManager.getInstance().sync();
         // WebView remote debugging is turned on only on API 19 and up and only in debuggable
