@@ -15,7 +15,7 @@ class PanelItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
-		panel.query = (String) panel.suggestions.get(position);
+		panel.query = (String) panel.suggestions.get(0);
 		panel.queryWord(panel.query, null, true);
 	}
 }
