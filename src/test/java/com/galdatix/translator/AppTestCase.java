@@ -67,17 +67,6 @@ public abstract class AppTestCase {
         app = (TRApplication) RuntimeEnvironment.getApplication();
         // The store offers the installed version: no update dialog unless a test asks for one.
         server.setLatestVersion("1.0.0");
-        for (Class<?> owner : new Class<?>[] {ApiClient.class, ApiClient2.class}) {
-            for (Field field : owner.getDeclaredFields()) {
-                if (field.getType() == RequestQueue.class) {
-                    field.setAccessible(true);
-                    RequestQueue queue = (RequestQueue) field.get(null);
-                    if (queue != null) {
-                        queue.stop();
-                    }
-                }
-            }
-        }
         clear(LocalBroadcastManager.class, "mInstance", null);
         clear(ApiClient.class, "instance", null);
         clear(ApiClient2.class, "instance", null);
@@ -96,10 +85,23 @@ public abstract class AppTestCase {
         clear(PrefsHelper.class, "prefsEditor", TRApplication.prefsEditor);
     }
 
+    /** Ends the test's services, and its pending requests, whose replies would reach the next test. */
     @After
-    public void stopServices() {
+    public void stopServices() throws Exception {
         for (ServiceController<?> service : services) {
             service.destroy();
+        }
+        for (Class<?> owner : new Class<?>[] {ApiClient.class, ApiClient2.class}) {
+            for (Field field : owner.getDeclaredFields()) {
+                if (field.getType() == RequestQueue.class) {
+                    field.setAccessible(true);
+                    RequestQueue queue = (RequestQueue) field.get(null);
+                    if (queue != null) {
+                        queue.cancelAll(request -> true);
+                        queue.stop();
+                    }
+                }
+            }
         }
     }
 
