@@ -13,7 +13,7 @@ class DisableReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Only clears the flag; unlike disableBubble, this does not hide the bubble.
+        // Only clears the flag; disableBubble is not called and nothing is redrawn here.
         bubble.enabled = false;
     }
 }

@@ -13,7 +13,7 @@ class EnableReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Only sets the flag; unlike enableBubble, this does not show the bubble.
+        // Only sets the flag; enableBubble is not called and no view is updated here.
         bubble.enabled = true;
     }
 }
