@@ -25,26 +25,35 @@ public class AnalyticsTest extends AppTestCase {
 
     /** Adds a plugin that keeps every payload it gets. */
     private void listen() {
-        a_2.a(app).add(new Plugin() {
-            @Override
-            public String getKey() {
-                return "test";
-            }
+        a_2.a(app).add(new PayloadCollector(received));
+    }
 
-            @Override
-            public void setup(a_2 analytics, bg settings) {
-            }
+    /** A plugin that keeps every identify and track payload the client hands it. */
+    static class PayloadCollector extends Plugin {
+        final List<BasePayload> received;
 
-            @Override
-            public void identify(IdentifyPayload identify) {
-                received.add(identify);
-            }
+        PayloadCollector(List<BasePayload> received) {
+            this.received = received;
+        }
 
-            @Override
-            public void track(TrackPayload track) {
-                received.add(track);
-            }
-        });
+        @Override
+        public String getKey() {
+            return "test";
+        }
+
+        @Override
+        public void setup(a_2 analytics, bg settings) {
+        }
+
+        @Override
+        public void identify(IdentifyPayload identify) {
+            received.add(identify);
+        }
+
+        @Override
+        public void track(TrackPayload track) {
+            received.add(track);
+        }
     }
 
     /** Waits for the event's TrackPayload; other tests' logins may still deliver payloads. */

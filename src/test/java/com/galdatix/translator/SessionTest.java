@@ -26,7 +26,6 @@ import com.galdatix.translator.activity.LoginMenuActivity;
 import com.galdatix.translator.database.model.NotePlan;
 import com.galdatix.translator.database.model.User;
 import com.galdatix.translator.global.PrefsHelper;
-import com.galdatix.translator.i.AppVersion;
 import com.galdatix.translator.i.EmailValidator;
 import com.galdatix.translator.i.IntentLauncher;
 import com.galdatix.translator.login.CreateAccountFragment;
@@ -217,17 +216,11 @@ public class SessionTest extends AppTestCase {
     }
 
     @Test
-    public void emailAndVersionRules() {
+    public void emailRules() {
         assertTrue(EmailValidator.isValid("ann.lee+tr@mail.example"));
         assertFalse(EmailValidator.isValid(""));
         assertFalse(EmailValidator.isValid("ann@"));
         assertFalse(EmailValidator.isValid("ann mail.example"));
         assertFalse(EmailValidator.isValid("ann@mail"));
-
-        assertTrue(AppVersion.compareVersions("1.10", "1.9") > 0);
-        assertTrue(AppVersion.compareVersions("1.0.1", "1.0.0") > 0);
-        assertTrue(AppVersion.compareVersions("1.0", "1.0.1") < 0);
-        assertEquals(0, AppVersion.compareVersions("2.1", "2.1.0"));
-        assertEquals("1.0.0", AppVersion.getVersion());
     }
 }

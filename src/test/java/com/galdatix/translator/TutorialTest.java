@@ -10,45 +10,32 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.a.a.a_2;
-import com.a.a.bg;
 import com.galdatix.translator.activity.InteractiveTutorialActivity;
 import com.galdatix.translator.global.PrefsHelper;
 import com.galdatix.translator.h.AnalyticsTracker;
 import com.galdatix.translator.service.TRService;
-import com.talmetec.sdk.core.Plugin;
-import com.talmetec.sdk.core.integration.payload.IdentifyPayload;
+import com.talmetec.sdk.core.integration.payload.BasePayload;
 import com.talmetec.sdk.core.integration.payload.TrackPayload;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
 public class TutorialTest extends AppTestCase {
-    private final List<String> completedSteps = new CopyOnWriteArrayList<>();
+    private final List<BasePayload> received = new CopyOnWriteArrayList<>();
 
-    private void listen() {
-        a_2.a(app).add(new Plugin() {
-            @Override
-            public String getKey() {
-                return "test";
+    /** The "completed step" of each tracked tutorial step, in order. */
+    private List<String> completedSteps() {
+        List<String> steps = new ArrayList<>();
+        for (BasePayload payload : received) {
+            if (payload instanceof TrackPayload
+                    && AnalyticsTracker.eventCompleteTutorialStep.equals(((TrackPayload) payload).event())) {
+                steps.add(payload.a("properties").e("completed step"));
             }
-
-            @Override
-            public void setup(a_2 analytics, bg settings) {
-            }
-
-            @Override
-            public void identify(IdentifyPayload identify) {
-            }
-
-            @Override
-            public void track(TrackPayload track) {
-                if (AnalyticsTracker.eventCompleteTutorialStep.equals(track.event())) {
-                    completedSteps.add(track.a("properties").e("completed step"));
-                }
-            }
-        });
+        }
+        return steps;
     }
 
     /** Taps the tutorial surface, then lets time pass until it shows the given step. */
@@ -70,7 +57,7 @@ public class TutorialTest extends AppTestCase {
 
     @Test
     public void firstRunTutorialGoesThroughTheBubbleToSeen() {
-        listen();
+        a_2.a(app).add(new AnalyticsTest.PayloadCollector(received));
         setOverlayPermission(true);
         Activity main = launch().get();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -90,8 +77,8 @@ public class TutorialTest extends AppTestCase {
         tutorial.findViewById(R.id.container_tutorial).performClick();
         assertTrue(PrefsHelper.isTutorialSeen());
         assertTrue(tutorial.isFinishing());
-        assertTrue(idleUntil(() -> completedSteps.size() == 4));
-        assertEquals(List.of("1", "2", "3", "4"), completedSteps);
+        assertTrue(idleUntil(() -> completedSteps().size() == 4));
+        assertEquals(List.of("1", "2", "3", "4"), completedSteps());
     }
 
     @Test
