@@ -353,27 +353,31 @@ public class ReplacementServer {
         return ok(reply);
     }
 
-    /** source=en: English word to Traditional; source=zh-CN: a Simplified explanation to Traditional. */
+    /**
+     * source=en: English word to Traditional; source=zh-CN: a Simplified explanation to Traditional.
+     * A text that is not in the list comes back unchanged, as a translation service returns it.
+     */
     private Reply translation(String source, String target, String input) {
         String text = input == null ? "" : input.trim();
-        List<Object> translations = new ArrayList<>();
+        String translated = text;
         for (Word w : words) {
             boolean match = "en".equals(source) ? w.en.equalsIgnoreCase(text)
                     : "zh-CN".equals(source) && (w.simplified().equals(text) || w.explain.equals(text));
             if (match && "zh-TW".equals(target)) {
-                translations.add(obj("translatedText", w.trad));
+                translated = w.trad;
                 break;
             }
         }
-        return ok(obj("data", obj("translations", translations)));
+        return ok(obj("data", obj("translations", List.of(obj("translatedText", translated)))));
     }
 
     // ---- Youdao, Bing, Play Store
 
+    /** A word that is not in the list gets Youdao's machine translation alone: the text itself, no "basic". */
     private Reply youdao(String q) {
         Word w = word(q);
         if (w == null) {
-            return ok(obj("query", q, "errorCode", 0));
+            return ok(obj("translation", List.of(q), "query", q, "errorCode", 0));
         }
         return ok(obj("translation", List.of(w.simplified()),
                 "basic", obj("us-phonetic", w.phonetic, "explains", List.of(w.explain)),

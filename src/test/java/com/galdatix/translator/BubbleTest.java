@@ -68,7 +68,7 @@ public class BubbleTest extends AppTestCase {
         return bubble().getBubbleView();
     }
 
-    private static ProgressBar spinner() {
+    static ProgressBar spinner() {
         for (int i = 0; i < bubble().getChildCount(); i++) {
             if (bubble().getChildAt(i) instanceof ProgressBar) {
                 return (ProgressBar) bubble().getChildAt(i);

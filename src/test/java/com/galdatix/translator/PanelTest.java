@@ -1,6 +1,7 @@
 package com.galdatix.translator;
 
 import static com.galdatix.translator.BubbleTest.logIn;
+import static com.galdatix.translator.BubbleTest.spinner;
 import static com.galdatix.translator.BubbleTest.tapBubble;
 import static com.galdatix.translator.BubbleTest.text;
 import static com.galdatix.translator.BubbleTest.window;
@@ -104,6 +105,9 @@ public class PanelTest extends AppTestCase {
         assertEquals("apple", shadowOf(tts).getLastSpokenText());
         panel.findViewById(R.id.button_pronounce_sentence).performClick();
         assertEquals("I ate an apple after lunch.", shadowOf(tts).getLastSpokenText());
+        ((TextView) panel.findViewById(R.id.edittext_query)).setText("zebra");
+        panel.findViewById(R.id.btn_query).performClick();
+        assertTrue(idleUntil(() -> text(panel, R.id.edittext_translated_result).equals("zebra") && !spinner().isShown()));
 
         AutoCompleteTextView query = panel.findViewById(R.id.edittext_query);
         showWindow(panel);
