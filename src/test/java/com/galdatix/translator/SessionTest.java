@@ -63,7 +63,7 @@ public class SessionTest extends AppTestCase {
     }
 
     /** The view of the login menu's page that the given fragment class shows. */
-    private static View page(Class<? extends Fragment> type) {
+    static View page(Class<? extends Fragment> type) {
         for (Fragment fragment : LoginMenuFragment.getInstance().getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
@@ -76,7 +76,7 @@ public class SessionTest extends AppTestCase {
         ((TextView) page.findViewById(id)).setText(text);
     }
 
-    private static void emailLogin(View page, String email, String password) {
+    static void emailLogin(View page, String email, String password) {
         type(page, R.id.edittext_email, email);
         type(page, R.id.edittext_password, password);
         page.findViewById(R.id.button_login).performClick();

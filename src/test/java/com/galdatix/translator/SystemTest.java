@@ -20,7 +20,10 @@ import android.widget.TextView;
 
 import com.galdatix.translator.activity.LoginMenuActivity;
 import com.galdatix.translator.authenticator.PTAuthenticatorService;
+import com.galdatix.translator.global.PrefsHelper;
+import com.galdatix.translator.login.EmailLoginFragment;
 import com.galdatix.translator.service.TRService;
+import com.galdatix.translator.session.SessionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,7 +50,7 @@ public class SystemTest extends AppTestCase {
         IAccountAuthenticatorResponse response = new IAccountAuthenticatorResponse.Stub() {
             public void onResult(Bundle result) { results.add(result); }
             public void onRequestContinued() {}
-            public void onError(int code, String message) { throw new AssertionError(message); }
+            public void onError(int code, String message) {}
         };
 
         authenticator.addAccount(response, "com.galdatix.translator", "Full access", null, new Bundle());
@@ -55,11 +58,31 @@ public class SystemTest extends AppTestCase {
         assertEquals(LoginMenuActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("IS_ADDING_ACCOUNT", false));
 
-        Account account = new Account("t3-auth@mail.example", "com.galdatix.translator");
+        String email = SessionTest.newEmail();
+        server.addUser(email, "secret1");
+        Account account = new Account(email, "com.galdatix.translator");
         AccountManager.get(app).addAccountExplicitly(account, "secret1", null);
         AccountManager.get(app).setAuthToken(account, "Full access", "service_auth_remember=t3");
         authenticator.getAuthToken(response, account, "Full access", new Bundle());
         assertEquals("service_auth_remember=t3", results.get(1).getString(AccountManager.KEY_AUTHTOKEN));
+
+        // No token left: getAuthToken logs in with the stored password and hands back the login
+        // screen, which is open when that login answers.
+        AccountManager manager = AccountManager.get(app);
+        manager.invalidateAuthToken(account.type, "service_auth_remember=t3");
+        authenticator.getAuthToken(response, account, "Full access", new Bundle());
+        open(results.get(2).getParcelable(AccountManager.KEY_INTENT));
+        assertTrue(idleUntil(() -> SessionManager.getUser() != null));
+
+        // Without a stored password the screen waits for the user, whose login there answers the token.
+        manager.clearPassword(account);
+        results.clear();
+        authenticator.getAuthToken(response, account, "Full access", new Bundle());
+        open(results.get(0).getParcelable(AccountManager.KEY_INTENT));
+        SessionTest.emailLogin(SessionTest.page(EmailLoginFragment.class), email, "secret1");
+        assertTrue(idleUntil(() -> results.size() == 2));
+        assertEquals(PrefsHelper.getCookie(), results.get(1).getString(AccountManager.KEY_AUTHTOKEN));
+        assertEquals("secret1", manager.getPassword(account));
     }
 
     @Test

@@ -170,7 +170,7 @@ public class LoginMenuActivity extends AuthenticatorActivity {
     /**
      * Builds a result from the stored Set-Cookie value and the name and password given through the
      * setters. If no cookie is stored, the token is empty, nothing is finished and the screen
-     * stays open.
+     * stays open; so it does when no name was given, as after a login made elsewhere.
      */
     final void finishLoginFromCookie() {
         final String accountType = getIntent().getStringExtra("ACCOUNT_TR_ANDROID_TYPE");
@@ -182,7 +182,7 @@ public class LoginMenuActivity extends AuthenticatorActivity {
         bundle.putString("USER_PASS", userPass);
         final Intent intent = new Intent();
         intent.putExtras(bundle);
-        if (!token.equals("")) {
+        if (!token.equals("") && authAccount != null) {
             finishLogin(intent);
         }
     }
