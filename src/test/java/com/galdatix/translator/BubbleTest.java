@@ -305,8 +305,12 @@ public class BubbleTest extends AppTestCase {
         copy("I ate an apple after lunch.");
         assertTrue(idleUntil(panel::isShown));
         assertEquals("I ate an apple after lunch.", text(panel, R.id.edittext_sentence));
+        assertNull(window(CopySentenceBanner.class));
+        assertTrue(bubble().isBubbleShown());
 
-        banner.findViewById(R.id.button_close).performClick();
+        panel.findViewById(R.id.textview_copy_sentence).performClick();
+        idle();
+        window(CopySentenceBanner.class).findViewById(R.id.button_close).performClick();
         idleFor(500);
         assertNull(window(CopySentenceBanner.class));
         assertTrue(bubble().isBubbleShown());

@@ -375,13 +375,6 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
     }
 
     /**
-     * Leave sentence mode, so later copies are looked up as words again.
-     */
-    final void resetState() {
-        mode = SelectionMode.Word;
-    }
-
-    /**
      * Add the root bubble view as a whole to the window manager.
      */
     private void addToWindow() {

@@ -13,8 +13,8 @@ class ResetReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Sentence mode is left, then the panel shows the pasted sentence.
-        bubble.resetState();
+        // Sentence mode is left (banner removed, bubble back), then the panel shows the pasted sentence.
+        bubble.closeCopySentenceBanner();
         bubble.showTRPanel();
     }
 }
