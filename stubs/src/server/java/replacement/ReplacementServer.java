@@ -68,6 +68,7 @@ public class ReplacementServer {
     private int nextNotebookId = 101;
     private int nextQuestionId = 1;
     private volatile String latestVersion = System.getProperty("replacement.latest.version", "1.0.0");
+    private volatile boolean rememberCookie = true;
 
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, String> lastBodies = new ConcurrentHashMap<>();
@@ -158,6 +159,11 @@ public class ReplacementServer {
 
     public void setLatestVersion(String version) {
         latestVersion = version;
+    }
+
+    /** False: a login answers with a plain session cookie instead of the remember-me cookie. */
+    public void setRememberCookie(boolean remember) {
+        rememberCookie = remember;
     }
 
     /** Every request so far as "METHOD path?query" (query as sent). */
@@ -271,7 +277,7 @@ public class ReplacementServer {
         }
         String token = HexFormat.of().formatHex(bytes(16));
         sessions.put(token, found);
-        return new Reply(200, JSON, json(userJson(found)), COOKIE + "=" + token + "; Path=/");
+        return new Reply(200, JSON, json(userJson(found)), (rememberCookie ? COOKIE : "service_session") + "=" + token + "; Path=/");
     }
 
     private Reply register(Map<String, String> b) {

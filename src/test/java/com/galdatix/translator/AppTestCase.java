@@ -67,6 +67,7 @@ public abstract class AppTestCase {
         app = (TRApplication) RuntimeEnvironment.getApplication();
         // The store offers the installed version: no update dialog unless a test asks for one.
         server.setLatestVersion("1.0.0");
+        server.setRememberCookie(true);
         clear(LocalBroadcastManager.class, "mInstance", null);
         clear(ApiClient.class, "instance", null);
         clear(ApiClient2.class, "instance", null);

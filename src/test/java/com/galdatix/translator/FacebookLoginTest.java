@@ -1,6 +1,7 @@
 package com.galdatix.translator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.accounts.Account;
@@ -50,6 +51,19 @@ public class FacebookLoginTest extends AppTestCase {
         assertEquals("fb-4242", accounts[0].name);
         assertTrue(idleUntil(() -> SessionManager.getUser() != null));
         assertEquals("facebook", SessionManager.getUser().getLogin_from());
+        login.destroy();
+    }
+
+    @Test
+    public void facebookLoginAnsweredWithoutTheRememberCookieFails() {
+        server.registerFacebookUser("fb-77", "fb-token-77", "Flo");
+        server.setRememberCookie(false);
+        ActivityController<Activity> login = open(new Intent(app, LoginMenuActivity.class));
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-77"));
+        Profile.setCurrentProfile(new Profile("fb-77", "Flo"));
+
+        assertTrue(idleUntil(() -> app.getString(R.string.failed_to_login_with_facebook).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.get().isFinishing());
         login.destroy();
     }
 }

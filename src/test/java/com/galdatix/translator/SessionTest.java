@@ -33,6 +33,7 @@ import com.galdatix.translator.login.EmailLoginFragment;
 import com.galdatix.translator.login.LoginMenuFragment;
 import com.galdatix.translator.session.SessionManager;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -152,6 +153,16 @@ public class SessionTest extends AppTestCase {
         assertFalse(activity.isFinishing());
         assertEquals(0, accounts().length);
 
+        // An answer without the remember-me cookie fails once, as a refused login does.
+        server.setRememberCookie(false);
+        ShadowToast.reset();
+        int sent = logins();
+        emailLogin(page, email, "right-pw");
+        assertTrue(idleUntil(() -> toastIs(R.string.failed_to_login_with_email)));
+        assertEquals(sent + 1, logins());
+        assertTrue(page.findViewById(R.id.button_login).isEnabled());
+        server.setRememberCookie(true);
+
         emailLogin(page, email, "right-pw");
         assertTrue(idleUntil(activity::isFinishing));
         assertTrue(toastIs(R.string.success_login_with_email));
@@ -163,6 +174,39 @@ public class SessionTest extends AppTestCase {
         String token = manager.peekAuthToken(accounts[0], "Full access");
         assertTrue(token.startsWith("service_auth_remember="));
         assertEquals(PrefsHelper.getCookie(), token);
+    }
+
+    @Test
+    public void loginAsAnotherUserAddsTheirAccount() {
+        Account other = new Account(newEmail(), TYPE);
+        AccountManager manager = AccountManager.get(app);
+        manager.addAccountExplicitly(other, "other-pw", null);
+        String email = newEmail();
+        server.addUser(email, "right-pw");
+        Activity activity = open(new Intent(app, LoginMenuActivity.class)).get();
+
+        emailLogin(page(EmailLoginFragment.class), email, "right-pw");
+        assertTrue(idleUntil(activity::isFinishing));
+        Account account = new Account(email, TYPE);
+        assertTrue(Arrays.asList(accounts()).contains(account));
+        assertEquals("right-pw", manager.getPassword(account));
+        assertEquals(PrefsHelper.getCookie(), manager.peekAuthToken(account, "Full access"));
+        assertEquals("other-pw", manager.getPassword(other));
+    }
+
+    @Test
+    public void storedCompanionAccountWithoutPasswordAsksForIt() {
+        String email = newEmail();
+        AccountManager.get(app).addAccountExplicitly(new Account(email, "com.galdatix.galdatix"), null, null);
+        open(new Intent(app, LoginMenuActivity.class));
+        View page = page(EmailLoginFragment.class);
+        assertTrue(texts(page).contains(app.getString(R.string.login_as).replace("#email#", email)));
+        int before = logins();
+
+        page.findViewById(R.id.button_login).performClick();
+        idle();
+        assertTrue(toastIs(R.string.please_enter_password));
+        assertEquals(before, logins());
     }
 
     @Test

@@ -201,10 +201,10 @@ public class LoginMenuActivity extends AuthenticatorActivity {
         final Account existingTrAcount = SessionManager.getAccountByType("com.galdatix.translator");
         final AccountManager accountManager = AccountManager.get(TRApplication.appContext);
 
-        // With an existing account and no adding-account flag, only the password is updated and
-        // the token in the intent is not stored. Otherwise the account is created and the token
-        // saved under authTokenType.
-        if (!getIntent().getBooleanExtra("IS_ADDING_ACCOUNT", false) && existingTrAcount != null) {
+        // When this account is the stored one and no adding-account flag is set, only the password
+        // is updated and the token in the intent is not stored. Otherwise, as for another user,
+        // the account is created and the token saved under authTokenType.
+        if (!getIntent().getBooleanExtra("IS_ADDING_ACCOUNT", false) && account.equals(existingTrAcount)) {
             DebugLogger.log(getClass(), tag + "> finishLogin > setPassword");
             accountManager.setPassword(account, accountPassword);
         } else {

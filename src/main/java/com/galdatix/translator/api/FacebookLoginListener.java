@@ -19,7 +19,7 @@ class FacebookLoginListener implements Response.Listener<JSONObject> {
 
         apiClient = apiClient2;
         callback = jsonResultCallback;
-        // source holds the uuid, which is reused when the login is sent again.
+        // source holds the uuid, the tag the login request was sent with.
         source = uuid;
         this.username = username;
         this.password = password;
@@ -42,9 +42,8 @@ class FacebookLoginListener implements Response.Listener<JSONObject> {
                 callback.onResult(response);
             }
         } else {
-            // Without the expected cookie, the same login is sent again with the same credentials
-            // and callback.
-            apiClient.loginWithFacebook(source, username, password, callback);
+            // Without the expected cookie the login failed, as FacebookLoginErrorListener reports.
+            LocalBroadcaster.send("failed.to.log.in.with.facebook");
         }
     }
 }

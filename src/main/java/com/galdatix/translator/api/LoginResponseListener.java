@@ -35,7 +35,8 @@ class LoginResponseListener implements Response.Listener {
             LocalBroadcaster.send("did.logged.in.with.email");
             if (callback != null) callback.onResult(result);
         } else {
-            owner.loginWithNative(this.email, this.password, this.name, callback);
+            // Without it the login failed, as LoginErrorListener reports.
+            LocalBroadcaster.send("failed.to.log.in.with.email");
         }
     }
 

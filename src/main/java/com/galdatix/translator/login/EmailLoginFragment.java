@@ -213,7 +213,7 @@ public class EmailLoginFragment extends Fragment implements TextWatcher, View.On
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
 
-        } else if (password.equals("")) {
+        } else if (password == null || password.equals("")) {
             Toast toast = Toast.makeText(context, getString(R.string.please_enter_password), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();

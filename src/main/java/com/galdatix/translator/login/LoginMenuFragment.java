@@ -42,7 +42,8 @@ public class LoginMenuFragment extends Fragment {
     private BroadcastReceiver emailFailReceiver;
 
     /**
-     * Set in onCreate. EmailLoginFragment reaches Facebook login through it.
+     * Set in onCreate and cleared in onDestroy. EmailLoginFragment reaches Facebook login through
+     * it.
      */
     private static LoginMenuFragment instance;
 
@@ -138,6 +139,10 @@ public class LoginMenuFragment extends Fragment {
         ApiClient.getInstance().getRequestQueue().cancelAll(TAG);
         LocalBroadcaster.send("did.destroy.login.menu.fragment");
         unregisterReceivers();
+        // A newer fragment may already have taken the instance.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
