@@ -286,9 +286,17 @@ public class BubbleTest extends AppTestCase {
         touch(overlay, MotionEvent.ACTION_MOVE, x, y);
         touch(overlay, MotionEvent.ACTION_UP, x, y);
         idle();
-        assertFalse(windows().contains(overlay));
+        // Only the main screen's window is left.
+        assertEquals(1, windows().size());
+        assertEquals("DecorView", windows().get(0).getClass().getSimpleName());
         assertNull(TRService.getInstance().getFloatingView());
         assertEquals(TRService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        // A copy made before the service has stopped finds no bubble to show it.
+        int since = server.requests().size();
+        copy("water");
+        pollsOrUntil(() -> lookups(since, "water") > 0);
+        assertEquals(0, lookups(since, "water"));
     }
 
     @Test

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.galdatix.translator.activity.LoginMenuActivity;
 import com.galdatix.translator.authenticator.PTAuthenticatorService;
+import com.galdatix.translator.broadcast.LocalBroadcaster;
 import com.galdatix.translator.global.PrefsHelper;
 import com.galdatix.translator.login.EmailLoginFragment;
 import com.galdatix.translator.service.TRService;
@@ -33,6 +34,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -87,11 +89,23 @@ public class SystemTest extends AppTestCase {
 
     @Test
     public void bootCompletedStartsTheBubbleService() {
-        setOverlayPermission(true);
+        setOverlayPermission(false);
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         idle();
         createRequestedServices();
-        assertNotNull(TRService.getInstance());
+        TRService service = TRService.getInstance();
+        assertNotNull(service);
+
+        // Without the overlay permission there is no bubble yet: a rotation and the tutorial's
+        // call to show it wait for the permission.
+        RuntimeEnvironment.setQualifiers("+land");
+        service.onConfigurationChanged(app.getResources().getConfiguration());
+        LocalBroadcaster.send("did.show.tutorial");
+        idle();
+        setOverlayPermission(true);
+        LocalBroadcaster.send("system.window.permission.granted");
+        idle();
+        assertTrue(service.getFloatingView().isBubbleShown());
     }
 
     @Test

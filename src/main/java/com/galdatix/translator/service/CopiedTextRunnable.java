@@ -16,6 +16,9 @@ class CopiedTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        service.floatingView.handleCopiedText(text, title);
+        // The bubble may have been dismissed since the copy; then there is none to show it.
+        if (service.floatingView != null) {
+            service.floatingView.handleCopiedText(text, title);
+        }
     }
 }

@@ -17,8 +17,9 @@ class ShowTutorialReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The isBubbleShown check keeps showBubble from running on a bubble already on screen.
-        if (!service.floatingView.isBubbleShown()) {
+        // The isBubbleShown check keeps showBubble from running on a bubble already on screen. With
+        // no bubble (no overlay permission yet, or dismissed) there is nothing to show.
+        if (service.floatingView != null && !service.floatingView.isBubbleShown()) {
             service.floatingView.showBubble();
         }
     }

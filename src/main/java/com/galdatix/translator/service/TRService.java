@@ -85,15 +85,15 @@ public class TRService extends Service implements TextToSpeech.OnInitListener, D
     }
 
     /**
-     * Only landscape and portrait are forwarded to the bubble; any other orientation value is
-     * ignored.
+     * Only landscape and portrait are forwarded to the bubble, when there is one; any other
+     * orientation value is ignored.
      */
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
-        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (floatingView != null && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             DebugLogger.log(getClass(), "Change to SCREEN_ORIENTATION_LANDSCAPE");
             floatingView.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
-        } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (floatingView != null && newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             DebugLogger.log(getClass(), "Change to SCREEN_ORIENTATION_PORTRAIT");
             floatingView.setOrientation(Configuration.ORIENTATION_PORTRAIT);
         }

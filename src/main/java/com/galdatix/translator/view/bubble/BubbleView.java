@@ -425,9 +425,8 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
      * Remove preferably the specified child view from the window manager.
      */
     private void removeFromWindow(View view) {
-        // Only views currently shown are removed; an attached but hidden view stays in the window
-        // manager.
-        if (view.isShown()) {
+        // Every attached view is removed, hidden ones too; a view not attached is left alone.
+        if (view.getParent() != null) {
             windowManager.removeView(view);
         }
     }
@@ -923,6 +922,9 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
         removeFromWindow(overlayView);
         removeFromWindow(settingsButton);
         removeFromWindow(trPanel);
+        removeFromWindow(answerPanel);
+        removeFromWindow(copySentenceBanner);
+        removeFromWindow(this);
         trPanel.unregisterReceivers();
         if (closeButtonOverlay != null) {
             closeButtonOverlay.dismiss();
