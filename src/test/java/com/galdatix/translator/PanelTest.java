@@ -38,6 +38,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -134,6 +135,8 @@ public class PanelTest extends AppTestCase {
         login.findViewById(R.id.button_close).performClick();
 
         logIn("save");
+        // The plan has not come yet: the save goes ahead and the server counts it.
+        DataSupport.deleteAll(NotePlan.class);
         openPanel();
         assertTrue(idleUntil(() -> !text(panel, R.id.textview_notebook).equals(app.getString(R.string.please_select_notebook))));
         panel.findViewById(R.id.btn_save).performClick();

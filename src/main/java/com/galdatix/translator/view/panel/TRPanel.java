@@ -252,7 +252,7 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
             sentencePronounceButton.setVisibility(GONE);
 
             int leftPadding = resultEdit.getPaddingLeft();
-            int rightPadding = queryEdit.getPaddingLeft();
+            int rightPadding = leftPadding;
             int topPadding = queryEdit.getPaddingTop();
             final int bottomPadding = queryEdit.getPaddingBottom();
 
@@ -430,8 +430,8 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
 
         NotePlan plan = SessionManager.getNotePlan();
         // A total of 0 or less means no limit. With a total of 100, a current count of 100 blocks
-        // the save.
-        if (plan.getCapacity_total() > 0 && plan.getCapacity_current() >= plan.getCapacity_total()) {
+        // the save. A plan not loaded yet blocks nothing; the server counts the save.
+        if (plan != null && plan.getCapacity_total() > 0 && plan.getCapacity_current() >= plan.getCapacity_total()) {
             if (needsNotification) {
                 bubble.showUpgradeHintPanel();
             }
