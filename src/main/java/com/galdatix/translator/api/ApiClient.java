@@ -51,6 +51,8 @@ public class ApiClient {
 
     public ApiClient() {
         requestQueue = Volley.newRequestQueue(TRApplication.appContext);
+        // The stack below replaces this queue; its threads are stopped first.
+        requestQueue.stop();
 
         SslSocketFactoryWrapper factory = new SslSocketFactoryWrapper();
         // The null argument means no URL rewriter. Connections use the wrapper's socket factory.

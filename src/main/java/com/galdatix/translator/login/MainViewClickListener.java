@@ -28,7 +28,7 @@ class MainViewClickListener implements View.OnClickListener {
 		if (SessionManager.getUser() != null) {
 
 			ap eventParams = new ap();
-			eventParams.a("icon description", "at main view, not logged in, not highlighted");
+			eventParams.a("icon description", "at main view, logged in, not highlighted");
 			eventParams.a("icon location description", "bottom of the main view, wide textview");
 			eventParams.a("icon element type", "TextView");
 			eventParams.a("icon element color", "white");

@@ -58,7 +58,7 @@ public class ToastManager
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSPARENT
         );
-        params.windowAnimations = R.anim.fade_in;
+        params.windowAnimations = R.style.ToastAnimation;
 
         floatingText.setLayoutParams(params);
         floatingText.setText(message);

@@ -143,11 +143,14 @@ public class NotebookQuestion extends DataSupport implements Serializable {
     }
 
     /**
-     * source is parsed as JSON on every call. The result is "" when source is not a JSON object or
-     * has no "lang" key.
+     * source is parsed as JSON on every call. The result is "" when source is missing (a question
+     * built from JSON without it), is not a JSON object or has no "lang" key.
      */
     public String getSourceLang() {
         String lang = "";
+        if (source == null) {
+            return lang;
+        }
         try {
             JSONObject jsonSource = new JSONObject(source);
             if( jsonSource.has("lang") )
@@ -163,6 +166,9 @@ public class NotebookQuestion extends DataSupport implements Serializable {
      */
     public String getSourceURI() {
         String uri = "";
+        if (source == null) {
+            return uri;
+        }
         try {
             JSONObject jsonSource = new JSONObject(source);
             if( jsonSource.has("uri") )
