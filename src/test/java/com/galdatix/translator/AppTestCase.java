@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.facebook.AccessToken;
 import com.facebook.Profile;
 import com.galdatix.translator.api.ApiClient;
-import com.galdatix.translator.api.ApiClient2;
+import com.galdatix.translator.api.ExternalApiClient;
 import com.galdatix.translator.global.PrefsHelper;
 import com.galdatix.translator.global.TRApplication;
 import com.galdatix.translator.login.LoginMenuFragment;
@@ -70,7 +70,7 @@ public abstract class AppTestCase {
         server.setRememberCookie(true);
         clear(LocalBroadcastManager.class, "mInstance", null);
         clear(ApiClient.class, "instance", null);
-        clear(ApiClient2.class, "instance", null);
+        clear(ExternalApiClient.class, "instance", null);
         clear(SessionManager.class, "inst", null);
         clear(SessionManager.class, "loginInProgress", false);
         clear(ToastManager.class, "instance", null);
@@ -92,7 +92,7 @@ public abstract class AppTestCase {
         for (ServiceController<?> service : services) {
             service.destroy();
         }
-        for (Class<?> owner : new Class<?>[] {ApiClient.class, ApiClient2.class}) {
+        for (Class<?> owner : new Class<?>[] {ApiClient.class, ExternalApiClient.class}) {
             for (Field field : owner.getDeclaredFields()) {
                 if (field.getType() == RequestQueue.class) {
                     field.setAccessible(true);

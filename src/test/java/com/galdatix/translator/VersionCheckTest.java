@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.android.volley.RequestQueue;
-import com.galdatix.translator.api.ApiClient2;
+import com.galdatix.translator.api.ExternalApiClient;
 import com.galdatix.translator.i.AppVersion;
 
 import java.lang.reflect.Field;
@@ -52,8 +52,8 @@ public class VersionCheckTest extends AppTestCase {
     /** Opens the main screen and waits until the store page's reply has been handled. */
     private void openMainScreenWithStoreVersion(String version) throws Exception {
         server.setLatestVersion(version);
-        ApiClient2.getInstance();
-        Field field = ApiClient2.class.getDeclaredField("queue");
+        ExternalApiClient.getInstance();
+        Field field = ExternalApiClient.class.getDeclaredField("queue");
         field.setAccessible(true);
         AtomicBoolean handled = new AtomicBoolean();
         ((RequestQueue) field.get(null)).addRequestEventListener((request, event) -> {

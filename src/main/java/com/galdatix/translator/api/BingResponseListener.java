@@ -7,10 +7,10 @@ import org.json.JSONObject;
 //response handler for volley request
 class BingResponseListener implements Response.Listener {
 
-    final ApiClient2 owner;
+    final ExternalApiClient owner;
     final ApiCallback callback;
 
-    BingResponseListener(ApiClient2 owner, ApiCallback callback) {
+    BingResponseListener(ExternalApiClient owner, ApiCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -9,8 +9,8 @@ class CatalogsErrorListener implements Response.ErrorListener {
     final ApiClient apiClient;
     final ArrayResultCallback callback;
 
-    CatalogsErrorListener(ApiClient apiClient2, ArrayResultCallback arrayResultCallback) {
-        apiClient = apiClient2;
+    CatalogsErrorListener(ApiClient apiClient, ArrayResultCallback arrayResultCallback) {
+        this.apiClient = apiClient;
         callback = arrayResultCallback;
     }
 

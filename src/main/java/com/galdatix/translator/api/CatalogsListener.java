@@ -9,9 +9,9 @@ class CatalogsListener implements Response.Listener<JSONArray> {
     final ApiClient apiClient;
     final ArrayResultCallback callback;
 
-    CatalogsListener(ApiClient apiClient2, ArrayResultCallback arrayResultCallback) {
+    CatalogsListener(ApiClient apiClient, ArrayResultCallback arrayResultCallback) {
 
-        apiClient = apiClient2;
+        this.apiClient = apiClient;
         callback = arrayResultCallback;
     }
 

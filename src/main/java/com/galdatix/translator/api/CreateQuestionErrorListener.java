@@ -13,9 +13,9 @@ class CreateQuestionErrorListener implements Response.ErrorListener {
     final JsonResultCallback callback;
     final boolean returnResult;
 
-    CreateQuestionErrorListener(ApiClient apiClient2, JsonResultCallback jsonResultCallback, boolean returnResult) {
+    CreateQuestionErrorListener(ApiClient apiClient, JsonResultCallback jsonResultCallback, boolean returnResult) {
 
-        apiClient = apiClient2;
+        this.apiClient = apiClient;
         callback = jsonResultCallback;
         this.returnResult = returnResult;
     }

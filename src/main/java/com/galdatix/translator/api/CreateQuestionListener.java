@@ -11,9 +11,9 @@ class CreateQuestionListener implements Response.Listener<JSONObject> {
     final JsonResultCallback callback;
     final boolean returnResult;
 
-    CreateQuestionListener(ApiClient apiClient2, JsonResultCallback jsonResultCallback, boolean returnResult) {
+    CreateQuestionListener(ApiClient apiClient, JsonResultCallback jsonResultCallback, boolean returnResult) {
 
-        apiClient = apiClient2;
+        this.apiClient = apiClient;
         callback = jsonResultCallback;
         this.returnResult = returnResult;
     }

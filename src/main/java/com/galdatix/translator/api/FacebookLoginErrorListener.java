@@ -9,9 +9,9 @@ class FacebookLoginErrorListener implements Response.ErrorListener {
 
     final ApiClient apiClient;
 
-    FacebookLoginErrorListener(ApiClient apiClient2) {
+    FacebookLoginErrorListener(ApiClient apiClient) {
 
-        apiClient = apiClient2;
+        this.apiClient = apiClient;
     }
 
     @Override

@@ -15,9 +15,9 @@ class FacebookLoginListener implements Response.Listener<JSONObject> {
     final String username;
     final String password;
 
-    FacebookLoginListener(ApiClient apiClient2, JsonResultCallback jsonResultCallback, String uuid, String username, String password) {
+    FacebookLoginListener(ApiClient apiClient, JsonResultCallback jsonResultCallback, String uuid, String username, String password) {
 
-        apiClient = apiClient2;
+        this.apiClient = apiClient;
         callback = jsonResultCallback;
         // source holds the uuid, the tag the login request was sent with.
         source = uuid;

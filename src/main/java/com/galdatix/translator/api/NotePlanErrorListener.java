@@ -9,8 +9,8 @@ class NotePlanErrorListener implements Response.ErrorListener {
     final ApiClient apiClient;
     final JsonResultCallback callback;
 
-    NotePlanErrorListener(ApiClient apiClient2, JsonResultCallback jsonResultCallback) {
-        apiClient = apiClient2;
+    NotePlanErrorListener(ApiClient apiClient, JsonResultCallback jsonResultCallback) {
+        this.apiClient = apiClient;
         callback = jsonResultCallback;
     }
 

@@ -12,10 +12,10 @@ class NotePlanListener implements Response.Listener<JSONObject> {
     final String userId;
     final JsonResultCallback callback;
 
-    NotePlanListener(ApiClient apiClient2, String userId2, JsonResultCallback jsonResultCallback) {
+    NotePlanListener(ApiClient apiClient, String userId, JsonResultCallback jsonResultCallback) {
 
-        apiClient = apiClient2;
-        userId = userId2;
+        this.apiClient = apiClient;
+        this.userId = userId;
         callback = jsonResultCallback;
     }
 

@@ -9,12 +9,12 @@ import com.galdatix.translator.i.DebugLogger;
  */
 class SampleSentenceErrorListener implements Response.ErrorListener {
 
-    final ApiClient2 checker;
+    final ExternalApiClient checker;
     final ApiCallback callback;
 
-    SampleSentenceErrorListener(ApiClient2 apiClient2, ApiCallback apiCallback) {
+    SampleSentenceErrorListener(ExternalApiClient apiClient, ApiCallback apiCallback) {
 
-        checker = apiClient2;
+        checker = apiClient;
         callback = apiCallback;
     }
 

@@ -9,9 +9,9 @@ class SudoUserErrorListener implements Response.ErrorListener {
     final ApiClient apiClient;
     final JsonResultCallback callback;
 
-    SudoUserErrorListener(ApiClient apiClient2, JsonResultCallback jsonResultCallback) {
+    SudoUserErrorListener(ApiClient apiClient, JsonResultCallback jsonResultCallback) {
 
-        apiClient = apiClient2;
+        this.apiClient = apiClient;
         callback = jsonResultCallback;
     }
 

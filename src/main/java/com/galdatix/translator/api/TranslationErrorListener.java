@@ -9,9 +9,9 @@ class TranslationErrorListener implements Response.ErrorListener {
     final ApiClient apiClient;
     final JsonResultCallback callback;
 
-    TranslationErrorListener(ApiClient apiClient2, JsonResultCallback jsonResultCallback) {
+    TranslationErrorListener(ApiClient apiClient, JsonResultCallback jsonResultCallback) {
 
-        apiClient = apiClient2;
+        this.apiClient = apiClient;
         callback = jsonResultCallback;
     }
 

@@ -9,9 +9,9 @@ class TranslationListener implements Response.Listener<JSONObject> {
     final ApiClient apiClient;
     final JsonResultCallback callback;
 
-    TranslationListener(ApiClient apiClient2, JsonResultCallback jsonResultCallback) {
+    TranslationListener(ApiClient apiClient, JsonResultCallback jsonResultCallback) {
 
-        apiClient = apiClient2;
+        this.apiClient = apiClient;
         callback = jsonResultCallback;
     }
 

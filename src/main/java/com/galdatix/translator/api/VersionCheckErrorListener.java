@@ -6,10 +6,10 @@ import com.galdatix.translator.i.DebugLogger;
 
 class VersionCheckErrorListener implements Response.ErrorListener {
 
-    final ApiClient2 checker;
+    final ExternalApiClient checker;
 
-    VersionCheckErrorListener(ApiClient2 apiClient2) {
-        checker = apiClient2;
+    VersionCheckErrorListener(ExternalApiClient apiClient) {
+        checker = apiClient;
     }
 
     @Override

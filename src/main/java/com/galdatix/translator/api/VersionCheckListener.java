@@ -18,13 +18,13 @@ import java.util.regex.Pattern;
  */
 class VersionCheckListener implements Response.Listener<String> {
 
-    final ApiClient2 checker;
+    final ExternalApiClient checker;
     final Context context;
 
-    VersionCheckListener(ApiClient2 apiClient2, Context ccontext) {
+    VersionCheckListener(ExternalApiClient apiClient, Context context) {
 
-        checker = apiClient2;
-        context = ccontext;
+        checker = apiClient;
+        this.context = context;
     }
 
     @Override

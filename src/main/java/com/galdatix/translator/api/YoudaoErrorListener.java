@@ -7,10 +7,10 @@ import com.galdatix.translator.i.DebugLogger;
 //handle error response for volley request
 class YoudaoErrorListener implements Response.ErrorListener {
 
-    final ApiClient2 owner;
+    final ExternalApiClient owner;
     final ApiCallback callback;
 
-    YoudaoErrorListener(ApiClient2 owner, ApiCallback callback) {
+    YoudaoErrorListener(ExternalApiClient owner, ApiCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

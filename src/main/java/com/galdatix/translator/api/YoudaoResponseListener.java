@@ -7,10 +7,10 @@ import org.json.JSONObject;
 //response handler for volley request
 class YoudaoResponseListener implements Response.Listener {
 
-    final ApiClient2 owner;
+    final ExternalApiClient owner;
     final ApiCallback callback;
 
-    YoudaoResponseListener(ApiClient2 owner, ApiCallback callback) {
+    YoudaoResponseListener(ExternalApiClient owner, ApiCallback callback) {
         this.owner = owner;
         this.callback = callback;
     }

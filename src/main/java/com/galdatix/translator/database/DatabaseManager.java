@@ -21,7 +21,7 @@ public class DatabaseManager {
     private static DatabaseManager instance;
 
     /**
-     * Throws IllegalStateException until initializeInstance2() has run.
+     * Throws IllegalStateException until initializeInstance() has run.
      */
     public static synchronized DatabaseManager getInstance() {
         if (null == instance) {
@@ -31,7 +31,7 @@ public class DatabaseManager {
         return instance;
     }
 
-    public static synchronized void initializeInstance2() {
+    public static synchronized void initializeInstance() {
         if (null == instance) {
             instance = new DatabaseManager();
         }

@@ -46,7 +46,7 @@ public class TRApplication extends LitePalApplication
 		// including autoLogin in initSession.
 		appContext = this;
 		initPreferences();
-		DatabaseManager.initializeInstance2();
+		DatabaseManager.initializeInstance();
 		initSession();
 		// Runs after the session setup and tags crash reports with the stored user, if there is
 		// one.

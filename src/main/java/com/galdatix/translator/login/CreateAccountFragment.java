@@ -242,7 +242,7 @@ public class CreateAccountFragment extends Fragment
 
 		facebookLoginReceiver = new CancelReceiver(this);
 
-		facebookFailReceiver = new RefreshReceiver2(this);
+		facebookFailReceiver = new EnableInputsReceiver(this);
 
 		// The facebook login callback will broadcast messages.
 		broadcastManager.registerReceiver(facebookLoginReceiver, new IntentFilter("did.logged.in.with.facebook"));

@@ -22,7 +22,7 @@ import com.a.a.ap;
 import com.galdatix.translator.R;
 import com.galdatix.translator.h.AnalyticsTracker;
 import com.galdatix.translator.api.ApiClient;
-import com.galdatix.translator.api.ApiClient2;
+import com.galdatix.translator.api.ExternalApiClient;
 import com.galdatix.translator.api.JsonResultCallback;
 import com.galdatix.translator.broadcast.LocalBroadcaster;
 import com.galdatix.translator.database.model.NotePlan;
@@ -188,7 +188,7 @@ public class MainFragment extends Fragment
 
         tipText.setText(tipString);
 
-        ApiClient2.getInstance().fetchStorePage(context, TAG);
+        ExternalApiClient.getInstance().fetchStorePage(context, TAG);
     }
 
     private void registerReceivers()

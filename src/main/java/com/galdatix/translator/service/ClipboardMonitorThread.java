@@ -50,7 +50,7 @@ class ClipboardMonitorThread extends Thread {
             try {
                 // Interval in milliseconds from "monitor.interval", default 1000.
                 Thread.sleep(service.preferences.getInt("monitor.interval", 1000));
-            } catch (InterruptedException e1) {
+            } catch (InterruptedException e) {
                 // Not a problem.
             }
         } while (running);

@@ -59,8 +59,8 @@ public class AnswerPanel extends FrameLayout implements View.OnClickListener {
     /**
      * Only stores the text; refreshAnswer must run to display it.
      */
-    public void setAnswerString(String answer2) {
-        this.answer = answer2;
+    public void setAnswerString(String answer) {
+        this.answer = answer;
     }
 
 

@@ -71,8 +71,8 @@ class PhoneticCallback implements ApiCallback {
             } else {
                 // idx + 1 keeps the dot, and idx + 2 skips the space after it.
                 panel.function = answer.substring(0, idx + 1);
-                String question2 = answer.substring(idx + 2);
-                ApiClient.getInstance().translate(question2, "zh-CN", panel.pronounceCallback, TRPanel.TAG);
+                String textToTranslate = answer.substring(idx + 2);
+                ApiClient.getInstance().translate(textToTranslate, "zh-CN", panel.pronounceCallback, TRPanel.TAG);
             }
         } else {
             // With neither source present, no request is made. The UI shows whatever is already

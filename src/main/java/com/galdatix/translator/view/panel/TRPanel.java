@@ -26,7 +26,7 @@ import com.galdatix.translator.R;
 import com.galdatix.translator.h.AnalyticsTracker;
 import com.galdatix.translator.api.ApiCallback;
 import com.galdatix.translator.api.ApiClient;
-import com.galdatix.translator.api.ApiClient2;
+import com.galdatix.translator.api.ExternalApiClient;
 import com.galdatix.translator.api.ArrayResultCallback;
 import com.galdatix.translator.api.JsonResultCallback;
 import com.galdatix.translator.broadcast.LocalBroadcaster;
@@ -254,22 +254,22 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
             int leftPadding = resultEdit.getPaddingLeft();
             int rightPadding = leftPadding;
             int topPadding = queryEdit.getPaddingTop();
-            final int bottomPadding = queryEdit.getPaddingBottom();
+            int bottomPadding = queryEdit.getPaddingBottom();
 
             queryEdit.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
 
             leftPadding = queryEdit.getPaddingLeft();
             rightPadding = queryEdit.getPaddingLeft();
             topPadding = queryEdit.getPaddingTop();
-            final int bottomPadding2 = queryEdit.getPaddingBottom();
-            sentenceEdit.setPadding(leftPadding, topPadding, rightPadding, bottomPadding2);
+            bottomPadding = queryEdit.getPaddingBottom();
+            sentenceEdit.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
         }
 
         resultEdit.setText(answer);
-        String query1 = queryEdit.getText().toString();
+        String typedQuery = queryEdit.getText().toString();
         // Setting text fires the text watchers and resets the cursor, so it is skipped when the
         // text already matches.
-        if (!query1.equals(query)) {
+        if (!typedQuery.equals(query)) {
             queryEdit.setText(query);
         }
 
@@ -349,9 +349,9 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
                 }
                 break;
             case R.id.button_pronounce_query:
-                String query1 = queryEdit.getText().toString();
-                if (!query1.equals("")) {
-                    SoundPlayer.play("", query1, TRService.getInstance().getTextToSpeech());
+                String typedQuery = queryEdit.getText().toString();
+                if (!typedQuery.equals("")) {
+                    SoundPlayer.play("", typedQuery, TRService.getInstance().getTextToSpeech());
                 }
                 break;
             case R.id.button_clear:
@@ -366,9 +366,9 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
                 }
                 break;
             case R.id.button_pronounce_sentence:
-                String sentence1 = sentenceEdit.getText().toString();
-                if (!sentence1.equals("")) {
-                    SoundPlayer.play("", sentence1, TRService.getInstance().getTextToSpeech());
+                String typedSentence = sentenceEdit.getText().toString();
+                if (!typedSentence.equals("")) {
+                    SoundPlayer.play("", typedSentence, TRService.getInstance().getTextToSpeech());
                 }
                 break;
             case R.id.textview_copy_sentence:
@@ -501,11 +501,11 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
                 "en",
                 translateCallback,
                 TAG);
-        ApiClient2.getInstance().translateWithYoudao(
+        ExternalApiClient.getInstance().translateWithYoudao(
                 query,
                 definitionCallback,
                 TAG);
-        ApiClient2.getInstance().translateWithBing(
+        ExternalApiClient.getInstance().translateWithBing(
                 query,
                 examplesCallback,
                 TAG);

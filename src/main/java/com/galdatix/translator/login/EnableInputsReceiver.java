@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Like CancelReceiver, any broadcast it receives re-enables the account form's inputs.
  */
-class RefreshReceiver2 extends BroadcastReceiver {
+class EnableInputsReceiver extends BroadcastReceiver {
     final CreateAccountFragment host;
 
-    RefreshReceiver2(CreateAccountFragment activity) {
+    EnableInputsReceiver(CreateAccountFragment activity) {
         host = activity;
     }
 

@@ -17,19 +17,19 @@ import java.net.URLEncoder;
 /**
  * Volley client for the dictionary lookups and the Play Store page.
  */
-public class ApiClient2 {
+public class ExternalApiClient {
 
-    private static ApiClient2 instance = null;
+    private static ExternalApiClient instance = null;
     private static RequestQueue queue;
 
-    public static synchronized ApiClient2 getInstance() {
+    public static synchronized ExternalApiClient getInstance() {
         if (instance == null) {
-            instance = new ApiClient2();
+            instance = new ExternalApiClient();
         }
         return instance;
     }
 
-    public ApiClient2() {
+    public ExternalApiClient() {
         queue = Volley.newRequestQueue(TRApplication.appContext);
         queue.start();
     }
