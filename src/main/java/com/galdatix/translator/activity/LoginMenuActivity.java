@@ -39,7 +39,7 @@ public class LoginMenuActivity extends AuthenticatorActivity {
      * Request code checked in onActivityResult. A result with this code and RESULT_OK completes
      * the login directly.
      */
-    private final int mode = 1;
+    private final int loginRequestCode = 1;
 
     private BroadcastReceiver emailLoginReceiver;
     private BroadcastReceiver emailLoginFailedReceiver;
@@ -157,7 +157,7 @@ public class LoginMenuActivity extends AuthenticatorActivity {
     protected void onActivityResult(final int requestCode, final int resultCode,
                                     final Intent data) {
         // successfully retrieved credentials from the last opened activity/fragment
-        if (requestCode == mode && resultCode == RESULT_OK) {
+        if (requestCode == loginRequestCode && resultCode == RESULT_OK) {
             finishLogin(data);
         } else {
             super.onActivityResult(requestCode, resultCode, data);

@@ -169,7 +169,7 @@ public class ApiClient {
         builder.send(requestQueue, new CreateUserResponseListener(this, jsonResultCallback), new CreateUserErrorListener(this, jsonResultCallback), uuid);
     }
 
-    public void fetchUser(boolean postNotification, Context context, String tag) {
+    public void fetchUser(boolean loginInProgress, Context context, String tag) {
 
         if (!isNetworkAvailable()) {
             return;
@@ -178,7 +178,7 @@ public class ApiClient {
         String url = getApiUrl() + "user?with_total_seconds=1";
         GetRequestBuilder builder = new GetRequestBuilder(true);
         builder.setUrl(url);
-        builder.send(requestQueue, new UserLoginListener(this, context, tag, postNotification), new GetUserErrorListener(this), tag);
+        builder.send(requestQueue, new UserLoginListener(this, context, tag, loginInProgress), new GetUserErrorListener(this), tag);
     }
 
     public void sudoUser(String userId, JsonResultCallback jsonResultCallback, String tag) {

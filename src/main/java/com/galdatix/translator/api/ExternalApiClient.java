@@ -47,33 +47,33 @@ public class ExternalApiClient {
     }
 
     public void translateWithYoudao(String content, ApiCallback callback, String tag) {
-        String encodedUrl = null;
+        String encodedContent = null;
         try {
-            encodedUrl = URLEncoder.encode(content, "UTF-8");
+            encodedContent = URLEncoder.encode(content, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         String url = "http://fanyi.youdao.com/openapi.do?keyfrom=YOUR_YOUDAO_KEYFROM&key=YOUR_YOUDAO_API_KEY&type=data&doctype=json&version=1.1&q="
-                + encodedUrl;
-        GetRequestBuilder b = new GetRequestBuilder(false);
-        b.setUrl(url);
-        b.send(queue,
+                + encodedContent;
+        GetRequestBuilder builder = new GetRequestBuilder(false);
+        builder.setUrl(url);
+        builder.send(queue,
                 new YoudaoResponseListener(this, callback),
                 new YoudaoErrorListener(this, callback), tag);
     }
 
     public void translateWithBing(String content, ApiCallback callback, String tag) {
-        String encodedUrl = null;
+        String encodedContent = null;
         try {
-            encodedUrl = URLEncoder.encode(content, "UTF-8");
+            encodedContent = URLEncoder.encode(content, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         String url = "http://dict.bing.com.cn/api/http/v2/YOUR_BING_APP_ID/en-us/zh-cn/?format=application/json&q="
-                + encodedUrl;
-        GetRequestBuilder b = new GetRequestBuilder(false);
-        b.setUrl(url);
-        b.send(queue,
+                + encodedContent;
+        GetRequestBuilder builder = new GetRequestBuilder(false);
+        builder.setUrl(url);
+        builder.send(queue,
                 new BingResponseListener(this, callback),
                 new SampleSentenceErrorListener(this, callback), tag);
     }

@@ -11,7 +11,7 @@ class FacebookLoginListener implements Response.Listener<JSONObject> {
 
     final ApiClient apiClient;
     final JsonResultCallback callback;
-    final String source;
+    final String uuid;
     final String username;
     final String password;
 
@@ -19,8 +19,8 @@ class FacebookLoginListener implements Response.Listener<JSONObject> {
 
         this.apiClient = apiClient;
         callback = jsonResultCallback;
-        // source holds the uuid, the tag the login request was sent with.
-        source = uuid;
+        // The tag the login request was sent with.
+        this.uuid = uuid;
         this.username = username;
         this.password = password;
     }

@@ -10,16 +10,16 @@ import org.json.JSONObject;
 class LoginResponseListener implements Response.Listener {
     final ApiClient owner;
     final JsonResultCallback callback;
-    final String email;
+    final String uuid;
+    final String username;
     final String password;
-    final String name;
 
-    LoginResponseListener(ApiClient owner, JsonResultCallback jsonResultCallback, String email, String password, String name) {
+    LoginResponseListener(ApiClient owner, JsonResultCallback jsonResultCallback, String uuid, String username, String password) {
         this.owner = owner;
         this.callback = jsonResultCallback;
-        this.email = email;
+        this.uuid = uuid;
+        this.username = username;
         this.password = password;
-        this.name = name;
     }
 
     @Override

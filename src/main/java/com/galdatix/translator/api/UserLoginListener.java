@@ -16,13 +16,13 @@ class UserLoginListener implements Response.Listener {
     final ApiClient owner;
     final Context context;
     final String tag;
-    final boolean isSignUp;
+    final boolean loginInProgress;
 
-    UserLoginListener(ApiClient apiClient, Context context, String tag, boolean isSignup) {
+    UserLoginListener(ApiClient apiClient, Context context, String tag, boolean loginInProgress) {
         this.owner = apiClient;
         this.context = context;
         this.tag = tag;
-        this.isSignUp = isSignup;
+        this.loginInProgress = loginInProgress;
     }
 
     @Override
@@ -43,7 +43,7 @@ class UserLoginListener implements Response.Listener {
         bd props = new bd();
         props.d(user.getName()).c(user.getEmail()).a("fb login", Boolean.valueOf(isFb));
         if (isFb) props.c("user fb id", PrefsHelper.getFacebookId());
-        if (this.isSignUp) {
+        if (this.loginInProgress) {
             AnalyticsTracker.track(AnalyticsTracker.eventLogin, null, true, props);
         } else {
             AnalyticsTracker.track(AnalyticsTracker.eventContinueLogin, null, true, props);

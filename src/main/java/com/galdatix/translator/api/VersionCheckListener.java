@@ -34,7 +34,7 @@ class VersionCheckListener implements Response.Listener<String> {
 
     public void showUpdateIfNewer(final String response) {
 
-        String resp = "";
+        String storeVersion = "";
         String currVer = AppVersion.getVersion();
         // Matches "softwareVersion" followed by non-word characters, then digits and dots. For
         // "softwareVersion": "2.3.1" the capture is 2.3.1. Only the first match is used.
@@ -42,11 +42,11 @@ class VersionCheckListener implements Response.Listener<String> {
         Matcher m = p.matcher(response);
         if (m.find()) {
             DebugLogger.log(this.getClass(), "ver.: " + m.group(1));
-            resp = m.group(1);
+            storeVersion = m.group(1);
         }
 
         // No match, or a version that is not newer, means no dialog.
-        if (!TextUtils.isEmpty(resp) && AppVersion.compareVersions(resp, currVer) > 0) {
+        if (!TextUtils.isEmpty(storeVersion) && AppVersion.compareVersions(storeVersion, currVer) > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Light));
             builder.setTitle(context.getString(R.string.suggest_update));
             builder.setMessage(R.string.new_version_available);

@@ -179,10 +179,10 @@ public class PrefsHelper
 	public static void applyCookie(Map headers)
 	{		
 		StringBuilder cookie = new StringBuilder();
-		String values = prefs.getString("Set-Cookie", "");
+		String storedCookie = prefs.getString("Set-Cookie", "");
 		
-		if (values.length() > 0) {
-			cookie.append(values);
+		if (storedCookie.length() > 0) {
+			cookie.append(storedCookie);
 			
 			if (headers.containsKey("Cookie"))
 			{

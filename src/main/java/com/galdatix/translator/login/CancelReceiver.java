@@ -11,8 +11,8 @@ class CancelReceiver extends BroadcastReceiver {
     final CreateAccountFragment host;
 
 
-    CancelReceiver(CreateAccountFragment activity) {
-        host = activity;
+    CancelReceiver(CreateAccountFragment fragment) {
+        host = fragment;
     }
 
     @Override

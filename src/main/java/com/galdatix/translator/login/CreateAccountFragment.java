@@ -50,7 +50,7 @@ public class CreateAccountFragment extends Fragment
 	String email;
 	String password;
 
-	JsonResultCallback loginCallback = new LoginResponseListener(this);
+	JsonResultCallback registerCallback = new LoginResponseListener(this);
 
 	/**
 	 * Receivers are registered here with the context stored in onAttach, which runs before
@@ -209,7 +209,7 @@ public class CreateAccountFragment extends Fragment
 		disableInputs();
 
 		createAccountProgress.setVisibility(View.VISIBLE);
-		ApiClient.getInstance().register(email, password, loginCallback, logTag);
+		ApiClient.getInstance().register(email, password, registerCallback, logTag);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.galdatix.translator.R;
 class EmailLoginFailureReceiver extends BroadcastReceiver {
     final LoginMenuFragment host;
 
-    EmailLoginFailureReceiver(LoginMenuFragment activity) {
-        host = activity;
+    EmailLoginFailureReceiver(LoginMenuFragment fragment) {
+        host = fragment;
     }
 
     @Override

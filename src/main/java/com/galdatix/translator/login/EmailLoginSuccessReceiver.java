@@ -14,8 +14,8 @@ class EmailLoginSuccessReceiver extends BroadcastReceiver {
     final LoginMenuFragment host;
 
 
-    EmailLoginSuccessReceiver(LoginMenuFragment activity) {
-        host = activity;
+    EmailLoginSuccessReceiver(LoginMenuFragment fragment) {
+        host = fragment;
     }
 
     @Override

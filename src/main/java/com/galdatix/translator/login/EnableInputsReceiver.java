@@ -10,8 +10,8 @@ import android.content.Intent;
 class EnableInputsReceiver extends BroadcastReceiver {
     final CreateAccountFragment host;
 
-    EnableInputsReceiver(CreateAccountFragment activity) {
-        host = activity;
+    EnableInputsReceiver(CreateAccountFragment fragment) {
+        host = fragment;
     }
 
     @Override

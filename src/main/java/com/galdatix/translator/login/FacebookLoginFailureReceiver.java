@@ -13,8 +13,8 @@ import com.galdatix.translator.R;
 class FacebookLoginFailureReceiver extends BroadcastReceiver {
     final LoginMenuFragment host;
 
-    FacebookLoginFailureReceiver(LoginMenuFragment activity) {
-        host = activity;
+    FacebookLoginFailureReceiver(LoginMenuFragment fragment) {
+        host = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ class FacebookLoginSuccessReceiver extends BroadcastReceiver {
     final LoginMenuFragment host;
 
 
-    FacebookLoginSuccessReceiver(LoginMenuFragment activity) {
-        host = activity;
+    FacebookLoginSuccessReceiver(LoginMenuFragment fragment) {
+        host = fragment;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.content.Intent;
 class FailedEmailReceiver extends BroadcastReceiver {
     final EmailLoginFragment host;
 
-    FailedEmailReceiver(EmailLoginFragment activity) {
-        host = activity;
+    FailedEmailReceiver(EmailLoginFragment fragment) {
+        host = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ class FailedFacebookReceiver extends BroadcastReceiver {
     final EmailLoginFragment host;
 
 
-    FailedFacebookReceiver(EmailLoginFragment activity) {
-        host = activity;
+    FailedFacebookReceiver(EmailLoginFragment fragment) {
+        host = fragment;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.View;
 class FinishClickListener implements View.OnClickListener {
     final SettingsFragment host;
 
-    FinishClickListener(SettingsFragment activity) {
-        host = activity;
+    FinishClickListener(SettingsFragment fragment) {
+        host = fragment;
     }
 
     @Override

@@ -12,8 +12,8 @@ class ForwardClickListener implements View.OnClickListener {
     final SettingsFragment host;
 
 
-    ForwardClickListener(SettingsFragment activity) {
-        host = activity;
+    ForwardClickListener(SettingsFragment fragment) {
+        host = fragment;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ForwardFieldClickListener implements View.OnClickListener {
     final SettingsFragment host;
 
 
-    ForwardFieldClickListener(SettingsFragment activity) {
-        host = activity;
+    ForwardFieldClickListener(SettingsFragment fragment) {
+        host = fragment;
     }
 
     @Override

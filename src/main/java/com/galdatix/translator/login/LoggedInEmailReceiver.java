@@ -11,8 +11,8 @@ class LoggedInEmailReceiver extends BroadcastReceiver {
     final EmailLoginFragment host;
 
 
-    LoggedInEmailReceiver(EmailLoginFragment activity) {
-        host = activity;
+    LoggedInEmailReceiver(EmailLoginFragment fragment) {
+        host = fragment;
     }
 
     @Override

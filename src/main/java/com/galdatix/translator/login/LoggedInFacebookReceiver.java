@@ -11,8 +11,8 @@ class LoggedInFacebookReceiver extends BroadcastReceiver {
     final EmailLoginFragment host;
 
 
-    LoggedInFacebookReceiver(EmailLoginFragment activity) {
-        host = activity;
+    LoggedInFacebookReceiver(EmailLoginFragment fragment) {
+        host = fragment;
     }
 
     @Override

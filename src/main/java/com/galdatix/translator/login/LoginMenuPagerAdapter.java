@@ -9,9 +9,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 class LoginMenuPagerAdapter extends FragmentPagerAdapter {
     final LoginMenuFragment host;
 
-    LoginMenuPagerAdapter(LoginMenuFragment activity, FragmentManager fragmentManager) {
+    LoginMenuPagerAdapter(LoginMenuFragment fragment, FragmentManager fragmentManager) {
         super(fragmentManager);
-        host = activity;
+        host = fragment;
     }
 
     @Override

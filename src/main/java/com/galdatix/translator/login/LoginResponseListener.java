@@ -22,8 +22,8 @@ import org.json.JSONObject;
 class LoginResponseListener implements JsonResultCallback {
     final CreateAccountFragment host;
 
-    LoginResponseListener(CreateAccountFragment activity) {
-        host = activity;
+    LoginResponseListener(CreateAccountFragment fragment) {
+        host = fragment;
     }
 
     @Override

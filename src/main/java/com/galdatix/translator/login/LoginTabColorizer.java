@@ -9,8 +9,8 @@ class LoginTabColorizer implements SlidingTabColorizer {
     final LoginMenuFragment host;
 
 
-    LoginTabColorizer(LoginMenuFragment activity) {
-        host = activity;
+    LoginTabColorizer(LoginMenuFragment fragment) {
+        host = fragment;
     }
 
 

@@ -15,13 +15,13 @@ class LogoutClickListener implements View.OnClickListener {
     public void onClick(View view)
     {
         // The Holo Light wrapper fixes the dialog theme whatever the activity theme is.
-        AlertDialog.Builder ab = new AlertDialog.Builder(new ContextThemeWrapper(fragment.context, android.R.style.Theme_Holo_Light));
-        ab.setTitle(fragment.context.getString(R.string.logout_hint_title));
-        ab.setMessage(R.string.logout_hint_message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(fragment.context, android.R.style.Theme_Holo_Light));
+        builder.setTitle(fragment.context.getString(R.string.logout_hint_title));
+        builder.setMessage(R.string.logout_hint_message);
         // Logout happens only on confirm. Cancel has no listener, so it just dismisses the dialog.
-        ab.setPositiveButton(R.string.logout_hint_ok, new LogoutConfirmListener(this));
-        ab.setNegativeButton(R.string.logout_hint_cancel, null);
-        AlertDialog ad = ab.create();
+        builder.setPositiveButton(R.string.logout_hint_ok, new LogoutConfirmListener(this));
+        builder.setNegativeButton(R.string.logout_hint_cancel, null);
+        AlertDialog ad = builder.create();
         ad.show();
     }
 }

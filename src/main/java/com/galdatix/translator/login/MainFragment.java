@@ -44,7 +44,7 @@ import java.util.Random;
 public class MainFragment extends Fragment
 {
     private static final String TAG = MainFragment.class.getSimpleName();
-    private JsonResultCallback userListener;
+    private JsonResultCallback notePlanListener;
     private BroadcastReceiver refreshReceiver;
     private BroadcastReceiver bubbleReceiver;
     Context context;
@@ -67,7 +67,7 @@ public class MainFragment extends Fragment
         // the fragment exists, including while it is stopped.
         registerReceivers();
         // This must be set before onResume, which passes it to the note-plan request.
-        userListener = new MainFragmentDataListener(this);
+        notePlanListener = new MainFragmentDataListener(this);
 
         com.a.a.a_2.a(context);
 
@@ -143,7 +143,7 @@ public class MainFragment extends Fragment
         {
             // Reloads the note plan on every resume. The listener redraws the view on success and
             // on failure.
-            ApiClient.getInstance().getNotePlan(user.getUser_id(), userListener, TAG);
+            ApiClient.getInstance().getNotePlan(user.getUser_id(), notePlanListener, TAG);
         }
 
         // Before API 23 there is no runtime overlay permission, so it counts as granted.
@@ -195,17 +195,17 @@ public class MainFragment extends Fragment
     {
         refreshReceiver = new RefreshReceiver(this);
         bubbleReceiver = new FinishActivityReceiver(this);
-        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(context);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
         // These action strings must match exactly what the senders broadcast.
-        bm.registerReceiver(refreshReceiver, new IntentFilter("did.refresh.noteplan"));
-        bm.registerReceiver(bubbleReceiver, new IntentFilter("did.destroied.bubble"));
+        broadcastManager.registerReceiver(refreshReceiver, new IntentFilter("did.refresh.noteplan"));
+        broadcastManager.registerReceiver(bubbleReceiver, new IntentFilter("did.destroied.bubble"));
     }
 
     private void unregisterReceivers()
     {
-        LocalBroadcastManager bm = LocalBroadcastManager.getInstance(context);
-        bm.unregisterReceiver(refreshReceiver);
-        bm.unregisterReceiver(bubbleReceiver);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
+        broadcastManager.unregisterReceiver(refreshReceiver);
+        broadcastManager.unregisterReceiver(bubbleReceiver);
     }
 
     /**

@@ -15,24 +15,24 @@ final class CacheCleanTask implements Runnable
 		// Any exception ends the sweep, and files not yet visited stay until the next run.
 		try
 		{
-			File cacheFile = TRApplication.appContext.getCacheDir();
-			if (cacheFile != null && cacheFile.isDirectory())
+			File cacheDir = TRApplication.appContext.getCacheDir();
+			if (cacheDir != null && cacheDir.isDirectory())
 			{
-				String[] cacheFiles = cacheFile.list();
+				String[] fileNames = cacheDir.list();
 				
-				for(int c = 0; c < cacheFiles.length; c++)
+				for(int c = 0; c < fileNames.length; c++)
 				{
-					String fileName = cacheFiles[c];
+					String fileName = fileNames[c];
 					
 					// The suffix check has no dot, so a name like "xjpg" also matches.
 					if (fileName.endsWith("mpeg"))						
 					{
-						File deleteFile = new File(cacheFile, fileName);
+						File deleteFile = new File(cacheDir, fileName);
 						deleteFile.delete();
 					}						
 					else if (fileName.endsWith("jpg"))
 					{
-						File deleteFile = new File(cacheFile, fileName);
+						File deleteFile = new File(cacheDir, fileName);
 						deleteFile.delete();
 					}						
 				}

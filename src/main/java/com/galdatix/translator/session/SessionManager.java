@@ -190,19 +190,19 @@ public class SessionManager
 		}
 
 		AccountManager manager = AccountManager.get(TRApplication.appContext);
-		Account[] account = manager.getAccountsByType("com.galdatix.translator");
+		Account[] accounts = manager.getAccountsByType("com.galdatix.translator");
 
 
-		if (account.length > 0) {
-			for (int c = 0; c < account.length; c++) {
+		if (accounts.length > 0) {
+			for (int c = 0; c < accounts.length; c++) {
 
 				// removeAccountExplicitly exists from API 22. Older versions use the asynchronous
 				// removeAccount with no callback.
 				if (Build.VERSION.SDK_INT >= 22) {
-					manager.removeAccountExplicitly(account[c]);
+					manager.removeAccountExplicitly(accounts[c]);
 				}
 				else {
-					manager.removeAccount(account[c], null, null);
+					manager.removeAccount(accounts[c], null, null);
 				}
 
 			}

@@ -18,8 +18,8 @@ class HeaderedResponseLogger implements Response.Listener {
     }
 
     @Override
-    public void onResponse(Object obj) {
-        handleResponse((JSONObject) obj);
+    public void onResponse(Object response) {
+        handleResponse((JSONObject) response);
     }
 
     public void handleResponse(JSONObject json) {

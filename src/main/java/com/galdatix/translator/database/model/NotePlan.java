@@ -61,25 +61,25 @@ public class NotePlan extends DataSupport {
      * the name changes the plan.
      */
     public static String planToName(Plan plan) {
-        String n = "free";
+        String planName = "free";
         switch (plan) {
             case Free:
-                n = "free";
+                planName = "free";
                 break;
             case TrialPlus:
-                n = "trial-plus";
+                planName = "trial-plus";
                 break;
             case TrialPro:
-                n = "trial-pro";
+                planName = "trial-pro";
                 break;
             case Plus:
-                n = "plus";
+                planName = "plus";
                 break;
             case Pro:
-                n = "pro";
+                planName = "pro";
                 break;
         }
-        return n;
+        return planName;
     }
 
     /**
@@ -152,21 +152,21 @@ public class NotePlan extends DataSupport {
      * Any name not listed, including "free" and "", falls back to Free.
      */
     public Plan getPlan() {
-        Plan p = Plan.Free;
+        Plan plan = Plan.Free;
         switch (name) {
             case "trial-plus":
-                p = Plan.TrialPlus;
+                plan = Plan.TrialPlus;
                 break;
             case "trial-pro":
-                p = Plan.TrialPro;
+                plan = Plan.TrialPro;
                 break;
             case "plus":
-                p = Plan.Plus;
+                plan = Plan.Plus;
                 break;
             case "pro":
-                p = Plan.Pro;
+                plan = Plan.Pro;
                 break;
         }
-        return p;
+        return plan;
     }
 }

@@ -49,14 +49,14 @@ public class TodayProgress extends DataSupport implements Serializable {
 	 * returns null.
 	 */
 	public Object getObject(String fieldName) {
-		Object obj = null;
+		Object value = null;
 		try {
 			Field field = TodayProgress.class.getDeclaredField(fieldName);
-			obj = field.get(this);
+			value = field.get(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return value;
 	}
 	
 	public int getLearnCount() {

@@ -101,24 +101,24 @@ public class User extends DataSupport {
 	 * 12.5 gives "12.5".
 	 */
 	public String getString(String fieldName) {
-		String obj = "";
+		String value = "";
 		try {
 			Field field = User.class.getDeclaredField(fieldName);
-			obj = field.get(this).toString();
+			value = field.get(this).toString();
 		} catch (Exception e) {
 			// Unknown or null fields yield an empty string.
 		}
-		return obj;
+		return value;
 	}
 	public Object getObject(String fieldName) {
-		Object obj = null;
+		Object value = null;
 		try {
 			Field field = User.class.getDeclaredField(fieldName);
-			obj = field.get(this);
+			value = field.get(this);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obj;
+		return value;
 	}
 	/**
 	 * activated_at is compared as epoch seconds, e.g. 1,500,000,000,999 ms becomes 1,500,000,000

@@ -98,8 +98,8 @@ public class DotsView extends FrameLayout {
                 break;
         }
         //view, its property to target, value from, value to
-        PropertyValuesHolder overlayAnim = PropertyValuesHolder.ofFloat(View.X, oldDotPosition, newDotPosition);
-        dotAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView_dot, overlayAnim).setDuration(ANIMATION_DURATION);
+        PropertyValuesHolder moveAlongX = PropertyValuesHolder.ofFloat(View.X, oldDotPosition, newDotPosition);
+        dotAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView_dot, moveAlongX).setDuration(ANIMATION_DURATION);
         dotAnimator.setInterpolator(new AccelerateInterpolator());
         dotAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

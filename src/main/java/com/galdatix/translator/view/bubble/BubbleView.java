@@ -255,15 +255,15 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
      * over it.
      */
     final void layoutBubble() {
-        boolean shouldAnimate;
+        boolean atPanelCorner;
         // True only when the bubble sits exactly in the top right corner where toggleTRPanel sends
         // it; the width compared here is the one measured on the previous call.
         if (bubbleImage.getX() == screenWidth - bubbleWidth && bubbleImage.getY() == ScreenMetrics.getStatusBarHeight()) {
-            shouldAnimate = true;
+            atPanelCorner = true;
         } else {
-            shouldAnimate = false;
+            atPanelCorner = false;
         }
-        if (!shouldAnimate) { // re-positioning
+        if (!atPanelCorner) { // re-positioning
             // Any other position is reset to just right of screen centre, e.g. 640, 960 on a 1080
             // by 1920 screen, then snapped to an edge at the end.
             bubbleImage.setX(screenWidth / 2 + 100);
@@ -305,7 +305,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
         overlayView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
 
-        if (!shouldAnimate) {
+        if (!atPanelCorner) {
             snapToEdge();
         }
     }
@@ -683,9 +683,9 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
         // measures unconstrained.
         windowManager.addView(copySentenceBanner, params);
         copySentenceBanner.measure(0, 0);
-        int h = copySentenceBanner.getMeasuredHeight();
+        int bannerHeight = copySentenceBanner.getMeasuredHeight();
         // E.g. screen height 1920, banner 200, status bar 50: 960 - 200 + 25 = 785.
-        params.y = screenHeight / 2 - h + ScreenMetrics.getStatusBarHeight() / 2 ;
+        params.y = screenHeight / 2 - bannerHeight + ScreenMetrics.getStatusBarHeight() / 2 ;
         windowManager.updateViewLayout(copySentenceBanner, params);
         copySentenceBanner.setVisibility(View.VISIBLE);
     }
@@ -782,7 +782,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
         settingsButton.setVisibility(View.VISIBLE);
         trPanel.refreshUi();
 
-        trPanel.registerCopyListener();
+        trPanel.requestCatalogs();
         // While this is true, showAnswerPanel does nothing.
         trPanelShown = true;
         if (answerPanel.isShown()) { // 未关闭的翻译浮层
@@ -954,7 +954,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
 
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(bubbleImage, pvhX, pvhY).setDuration(duration);
         // The progress bar gets the same values so it stays over the bubble.
-        ObjectAnimator overlayAnim = ObjectAnimator.ofPropertyValuesHolder(progressBar, pvhX, pvhY).setDuration(duration);
+        ObjectAnimator progressAnim = ObjectAnimator.ofPropertyValuesHolder(progressBar, pvhX, pvhY).setDuration(duration);
         // Only animated moves get BubbleMoveListener, which repositions the overlay window and
         // opens a pending panel.
         if (animate) {
@@ -962,7 +962,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
         }
 
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(anim, overlayAnim);
+        set.playTogether(anim, progressAnim);
         set.start();
     }
 
@@ -1007,9 +1007,9 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
         // context.
         if (v == settingsButton) { // start settings activity
             toggleTRPanel();
-            Intent i = new Intent(context, SettingsActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(i);
+            Intent settingsIntent = new Intent(context, SettingsActivity.class);
+            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(settingsIntent);
             LocalBroadcaster.send("will.show.settings.fragment");
         }
     }

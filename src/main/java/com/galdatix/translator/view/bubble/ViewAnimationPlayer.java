@@ -27,14 +27,14 @@ class ViewAnimationPlayer {
         //To manually clear an existing animation call clearAnimation().
         ((View) viewRef.get()).clearAnimation();
 
-        Animation hideAnim = AnimationUtils.loadAnimation(((View) viewRef.get()).getContext(), this.animResId);
+        Animation animation = AnimationUtils.loadAnimation(((View) viewRef.get()).getContext(), this.animResId);
 
         if (null != listener) {
-            hideAnim.setAnimationListener(listener);
+            animation.setAnimationListener(listener);
         }
 
         // Fill-after keeps the final frame, so a slid-down or faded-out view stays that way.
-        hideAnim.setFillAfter(true);
-        ((View) viewRef.get()).startAnimation(hideAnim);
+        animation.setFillAfter(true);
+        ((View) viewRef.get()).startAnimation(animation);
     }
 }

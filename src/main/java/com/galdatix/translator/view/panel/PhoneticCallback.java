@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 /**
  * Stores the US phonetic, picks an answer from the explanations or the translation, then requests
- * a zh-CN translation through pronounceCallback.
+ * a zh-CN translation through translationResultCallback.
  */
 class PhoneticCallback implements ApiCallback {
     final TRPanel panel;
@@ -20,13 +20,13 @@ class PhoneticCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject result) {
         boolean success = false;
 
         // If the phonetic is missing, the error is only logged and panel.phonetic keeps its
         // previous value.
         try {
-            panel.phonetic = obj.getJSONObject("basic").getString("us-phonetic");
+            panel.phonetic = result.getJSONObject("basic").getString("us-phonetic");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -34,7 +34,7 @@ class PhoneticCallback implements ApiCallback {
         String answer = "";
 
         try {
-            JSONArray explainArray = obj.getJSONObject("basic").getJSONArray("explains");
+            JSONArray explainArray = result.getJSONObject("basic").getJSONArray("explains");
             if (explainArray.length() > 0) {
                 answer = explainArray.getString(0);
             }
@@ -49,7 +49,7 @@ class PhoneticCallback implements ApiCallback {
         // if there is no explanation, fall back to the translation
         if (answer.equals("")) {
             try {
-                JSONArray translationArray =  obj.getJSONArray("translation");
+                JSONArray translationArray =  result.getJSONArray("translation");
                 if (translationArray.length() > 0) {
                     answer = translationArray.getString(0);
                 }
@@ -67,12 +67,12 @@ class PhoneticCallback implements ApiCallback {
             // the whole answer is sent and function is left unchanged.
             int idx = answer.indexOf(". ");
             if (idx == -1) {
-                ApiClient.getInstance().translate(answer, "zh-CN", panel.pronounceCallback, TRPanel.TAG);
+                ApiClient.getInstance().translate(answer, "zh-CN", panel.translationResultCallback, TRPanel.TAG);
             } else {
                 // idx + 1 keeps the dot, and idx + 2 skips the space after it.
                 panel.function = answer.substring(0, idx + 1);
                 String textToTranslate = answer.substring(idx + 2);
-                ApiClient.getInstance().translate(textToTranslate, "zh-CN", panel.pronounceCallback, TRPanel.TAG);
+                ApiClient.getInstance().translate(textToTranslate, "zh-CN", panel.translationResultCallback, TRPanel.TAG);
             }
         } else {
             // With neither source present, no request is made. The UI shows whatever is already

@@ -13,11 +13,11 @@ class SentenceCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(JSONObject obj) {
+    public void onSuccess(JSONObject result) {
         try {
             // Only the first example sentence is used. A missing level throws and clears
             // panel.sentence.
-            String sentence = obj.getJSONObject("SENT").getJSONArray("ST").getJSONObject(0).getJSONObject("T").getString("D");
+            String sentence = result.getJSONObject("SENT").getJSONArray("ST").getJSONObject(0).getJSONObject("T").getString("D");
             // An empty sentence leaves panel.sentence unchanged.
             if (!sentence.equals("")) {
                 // "{1#word$1}" becomes "word", and "{#*word*$}" becomes "<b>word</b>".

@@ -53,10 +53,10 @@ public class SuggestionAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View v = convertView;
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater) TRApplication.appContext
+            LayoutInflater inflater = (LayoutInflater) TRApplication.appContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // With a null parent, the root layout params of the item layout are ignored.
-            v = vi.inflate(R.layout.list_item_suggestion, null);
+            v = inflater.inflate(R.layout.list_item_suggestion, null);
         }
 
         TextView searchTextView = (TextView) v.findViewById(R.id.textView_word);

@@ -68,9 +68,9 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
     BubbleView bubble;
     private ApiCallback definitionCallback;
     private ApiCallback examplesCallback;
-    JsonResultCallback pronounceCallback;
+    JsonResultCallback translationResultCallback;
     private JsonResultCallback saveCallback;
-    private ArrayResultCallback copyCallback;
+    private ArrayResultCallback catalogCallback;
     TranslationListener callback;
 
     /**
@@ -173,9 +173,9 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
         definitionCallback = new PhoneticCallback(this);
         examplesCallback = new SentenceCallback(this);
         translateCallback = new TranslatedTextCallback(this);
-        pronounceCallback = new TranslationResultCallback(this);
+        translationResultCallback = new TranslationResultCallback(this);
         saveCallback = new SaveNoteCallback(this);
-        copyCallback = new CatalogCallback(this);
+        catalogCallback = new CatalogCallback(this);
 
         registerReceivers();
 
@@ -296,9 +296,9 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
     /**
      * Requests the catalogs only for a signed-in user; the results go to CatalogCallback.
      */
-    public void registerCopyListener() {
+    public void requestCatalogs() {
         if (SessionManager.hasUser()) {
-            ApiClient.getInstance().getCatalogs(copyCallback, 0, TAG);
+            ApiClient.getInstance().getCatalogs(catalogCallback, 0, TAG);
         }
     }
 
@@ -519,10 +519,10 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
     public void hideKeyboard() {
         InputMethodManager imm =
                 (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        final ArrayList<View> focusedViews =
+        final ArrayList<View> focusableViews =
                 getRootView().getFocusables(View.FOCUS_DOWN);
         {
-            for (View view : focusedViews) {
+            for (View view : focusableViews) {
                 if (view.isFocused()) {
                     imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     break;
