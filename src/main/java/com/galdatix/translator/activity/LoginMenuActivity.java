@@ -210,11 +210,10 @@ public class LoginMenuActivity extends AuthenticatorActivity {
         } else {
             DebugLogger.log(getClass(), tag + "> finishLogin > addAccountExplicitly");
             final String authtoken = intent.getStringExtra(AccountManager.KEY_AUTHTOKEN);
-            final String authtokenType = authTokenType;
             // Creating the account on the device and setting the auth token we
             // got
             accountManager.addAccountExplicitly(account, accountPassword, null);
-            accountManager.setAuthToken(account, authtokenType, authtoken);
+            accountManager.setAuthToken(account, authTokenType, authtoken);
         }
 
         // The same extras go to the authenticator response and to the caller before the activity

@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 
 import com.a.a.ap;
 import com.galdatix.translator.R;
@@ -96,14 +95,12 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         // The custom back view is installed only once. An existing custom view is left as it is.
         if (actionBar != null && actionBar.getCustomView() == null) {
             final LayoutInflater inflater = LayoutInflater.from(this);
-            View customClickView;
-            customClickView = inflater.inflate(R.layout.actionbar_icon_back, null);
+            View customClickView = inflater.inflate(R.layout.actionbar_icon_back, null);
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setCustomView(customClickView);
-            final ImageButton button_go_back = (ImageButton) customClickView.findViewById(R.id.button_go_back);
-            button_go_back.setOnClickListener(new ProductCloseListener(this));
+            customClickView.findViewById(R.id.button_go_back).setOnClickListener(new ProductCloseListener(this));
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.widget.Button;
 import android.widget.EditText;
 
 import com.galdatix.translator.R;
@@ -35,7 +34,7 @@ public class SudoActivity extends Activity {
         userIdInput = (EditText) findViewById(R.id.edittext_sudo_user_id);
         // One callback is shared by all clicks, and closing the screen is left to it.
         final SudoResponseCallback responseCallback = new SudoResponseCallback(this);
-        ((Button) findViewById(R.id.button_sudo)).setOnClickListener(new SudoClickListener(this, responseCallback));
+        findViewById(R.id.button_sudo).setOnClickListener(new SudoClickListener(this, responseCallback));
     }
 
     @Override

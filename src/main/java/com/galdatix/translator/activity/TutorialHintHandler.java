@@ -31,7 +31,7 @@ class TutorialHintHandler extends Handler {
 
         // Screen y minus the status bar height, plus the word's height, puts the dialog's top just
         // under the word.
-        float y = (float) location[1] - ScreenMetrics.getStatusBarHeight() + (float) activity.targetWordView.getMeasuredHeight();
+        float y = (float) location[1] - ScreenMetrics.getStatusBarHeight() + activity.targetWordView.getMeasuredHeight();
 
         activity.clickAnywhereDialogView.setX(x);
         activity.clickAnywhereDialogView.setY(y);

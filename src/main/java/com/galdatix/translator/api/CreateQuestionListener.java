@@ -31,7 +31,7 @@ class CreateQuestionListener implements Response.Listener<JSONObject> {
         // callers must handle null.
         if (callback != null) {
             if (!returnResult) {
-                callback.onResult((JSONObject) null);
+                callback.onResult(null);
             } else {
                 callback.onResult(response);
             }

@@ -22,7 +22,7 @@ public class SoundPlayer {
             try {
                 // create() returns null rather than throwing when the file can't be prepared, and
                 // that also routes to speech.
-                mediaPlayer = MediaPlayer.create(TRApplication.appContext, Uri.fromFile(new File(audioFilename)));
+                mediaPlayer = MediaPlayer.create(TRApplication.appContext, Uri.fromFile(audioFile));
             } catch (Exception e) {
                 DebugLogger.log(SoundPlayer.class, "error:" + e);
             }

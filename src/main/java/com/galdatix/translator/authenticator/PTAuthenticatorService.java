@@ -1,6 +1,5 @@
 package com.galdatix.translator.authenticator;
 
-import android.accounts.AbstractAccountAuthenticator;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -14,8 +13,7 @@ public class PTAuthenticatorService extends Service {
 	public IBinder onBind(Intent intent) {
 		// A new authenticator is built on each bind. AccountManager talks to it through the
 		// returned binder.
-		AbstractAccountAuthenticator authenticator = new AccountAuthenticator(this);
-		return authenticator.getIBinder();
+		return new AccountAuthenticator(this).getIBinder();
 	}
 
 }

@@ -14,7 +14,6 @@ public class LocalBroadcaster {
     private static Context context = TRApplication.appContext;
 
     public static void send(String name) {
-        Intent intent = new Intent(name);
-        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(name));
     }
 }

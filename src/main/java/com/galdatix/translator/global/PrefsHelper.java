@@ -71,8 +71,7 @@ public class PrefsHelper
 	 */
 	public static boolean hasFacebookCredentials()
 	{
-		boolean has = (!getFacebookId().equals("") && !getFacebookName().equals(""));
-		return has;
+		return !getFacebookId().equals("") && !getFacebookName().equals("");
 	}
 	
 	public static boolean isTutorialSeen()

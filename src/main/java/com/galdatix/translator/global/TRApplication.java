@@ -87,8 +87,7 @@ public class TRApplication extends LitePalApplication
 	
 	void initSession()
 	{		
-		SessionManager session = SessionManager.getInstance();
-		session.autoLogin();
+		SessionManager.getInstance().autoLogin();
 	}
 
 	void initCrashReporting()

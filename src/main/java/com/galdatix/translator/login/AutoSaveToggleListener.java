@@ -37,8 +37,7 @@ class AutoSaveToggleListener implements View.OnClickListener {
 			// A null listener means the No button only dismisses the dialog.
 			alertDialogBuilder.setNegativeButton(R.string.settings_auto_save_login_please_no, null);
 
-			AlertDialog alertDialog = alertDialogBuilder.create();
-			alertDialog.show();
+			alertDialogBuilder.create().show();
 
 		} else {
 

@@ -198,8 +198,7 @@ public class EmailLoginFragment extends Fragment implements TextWatcher, View.On
             Account parrotAccount = SessionManager.getAccountByType("com.galdatix.galdatix");
             if (parrotAccount != null && EmailValidator.isValid(parrotAccount.name)) {
                 email = parrotAccount.name;
-                AccountManager manager = AccountManager.get(TRApplication.appContext);
-                password = manager.getPassword(parrotAccount);
+                password = AccountManager.get(TRApplication.appContext).getPassword(parrotAccount);
             }
         } else {
             email = emailField.getText().toString();

@@ -179,9 +179,8 @@ public class LoginMenuFragment extends Fragment {
         // Offline, nothing happens and the in-progress flag is left as it was.
         if (ApiClient.isNetworkAvailable()) {
             SessionManager.setLoginInProgress(true);
-            LoginManager loginManager = LoginManager.getInstance();
             // Only the "email" read permission is requested.
-            loginManager.logInWithReadPermissions(getActivity(), Arrays.asList("email"));
+            LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("email"));
         }
     }
 

@@ -21,7 +21,6 @@ class LogoutClickListener implements View.OnClickListener {
         // Logout happens only on confirm. Cancel has no listener, so it just dismisses the dialog.
         builder.setPositiveButton(R.string.logout_hint_ok, new LogoutConfirmListener(this));
         builder.setNegativeButton(R.string.logout_hint_cancel, null);
-        AlertDialog ad = builder.create();
-        ad.show();
+        builder.create().show();
     }
 }

@@ -17,7 +17,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         // The session is cleared before updateView, so the redraw shows the logged-out state. The
         // broadcast goes last, after local state is consistent.
         SessionManager.logout();
-        PrefsHelper.setAutoSaveEnabled(Boolean.valueOf(false));
+        PrefsHelper.setAutoSaveEnabled(false);
         clickOwner.fragment.updateView();
 
         LocalBroadcaster.send("did.logged.out");

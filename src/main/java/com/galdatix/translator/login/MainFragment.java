@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -295,8 +294,7 @@ public class MainFragment extends Fragment
      */
     final void openNotebook()
     {
-        PackageManager manager = context.getPackageManager();
-        Intent intent = manager.getLaunchIntentForPackage("com.galdatix.galdatix");
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.galdatix.galdatix");
 
         if (intent != null)
         {

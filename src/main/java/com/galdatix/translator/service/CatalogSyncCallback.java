@@ -5,7 +5,6 @@ import com.galdatix.translator.database.model.Catalog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.litepal.crud.DataSupport;
 
 /**
@@ -29,8 +28,7 @@ class CatalogSyncCallback implements ArrayResultCallback {
             // Elements are built from last to first. A malformed element ends the loop; rows built
             // before it stay and the deleted rows are not restored.
             for (int i = array.length() - 1; i >= 0; i--) {
-                JSONObject jsonObject = array.getJSONObject(i);
-                new Catalog(jsonObject);
+                new Catalog(array.getJSONObject(i));
             }
         } catch (JSONException e) {
             onError(e.toString());

@@ -9,7 +9,6 @@ public class CacheCleaner {
 	public CacheCleaner() {}
 
     public static void start() {
-        Runnable runnable = new CacheCleanTask();
-        (new Thread(runnable)).start();
+        new Thread(new CacheCleanTask()).start();
     }
 }

@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.ContextThemeWrapper;
@@ -133,16 +132,14 @@ public class SessionManager
 		builder.setPositiveButton(R.string.create_account_hint_ok, new GmailOpenClickListener(context));
 		builder.setNegativeButton(R.string.create_account_hint_later, null);
 
-		AlertDialog dialog = builder.create();
-		dialog.show();
+		builder.create().show();
 	}
 
 	/**
 	 * Does nothing when Gmail is not installed, because there is no launch intent.
 	 */
 	public static void openGmail(Context context) {
-		PackageManager packageManager = context.getPackageManager();
-		Intent intent = packageManager.getLaunchIntentForPackage("com.google.android.gm");
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.google.android.gm");
 		
 		if (intent != null) {
 	        context.startActivity(intent);

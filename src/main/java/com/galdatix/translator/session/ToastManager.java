@@ -68,8 +68,7 @@ public class ToastManager
         // The handler binds to the calling thread's Looper, so show must be called from a Looper
         // thread such as the main thread.
         ToastRemovalHandler handler = new ToastRemovalHandler(this, floatingText);
-        ToastRemovalTask removalRunnable = new ToastRemovalTask(this, handler);
-        (new Thread(removalRunnable)).start();
+        new Thread(new ToastRemovalTask(this, handler)).start();
     }
 
 }

@@ -24,8 +24,7 @@ public class BaseArrayRequest extends JsonRequest {
         Response result;
         try {
             String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
-            Object jsonObject = new JSONArray(jsonString);
-            result = Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
+            result = Response.success(new JSONArray(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException e) {
             result = Response.error(new ParseError(e));
         } catch (JSONException e) {

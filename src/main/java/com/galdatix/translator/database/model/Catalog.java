@@ -306,8 +306,7 @@ public class Catalog extends DataSupport implements Serializable, Comparable {
         String value = "";
         try {
             Field field = Catalog.class.getDeclaredField(key);
-            Object o = field.get(this);
-            value = o.toString();
+            value = field.get(this).toString();
         } catch (Exception e) {
             value = "";
         }

@@ -149,7 +149,7 @@ public class Subscription extends DataSupport implements Serializable {
             try {
                 // getBoolean accepts a JSON boolean or the strings "true" and "false". Anything
                 // else is logged and leaves the field false.
-                setShould_do_assessment( Boolean.valueOf(jsonSub.getBoolean("should_do_assessment")) );
+                setShould_do_assessment( jsonSub.getBoolean("should_do_assessment") );
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,8 +158,8 @@ public class Subscription extends DataSupport implements Serializable {
         if( jsonSub.has("schedule") ) {
             try {
                 JSONObject schedule = jsonSub.getJSONObject("schedule");
-                setSchedule_learn( Double.valueOf(schedule.getDouble("new")) );
-                setSchedule_review( Double.valueOf(schedule.getDouble("review")) );
+                setSchedule_learn( schedule.getDouble("new") );
+                setSchedule_review( schedule.getDouble("review") );
             } catch (JSONException e) {
                 e.printStackTrace();
             }

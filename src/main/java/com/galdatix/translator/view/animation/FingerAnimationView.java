@@ -44,15 +44,15 @@ public class FingerAnimationView extends View implements ValueAnimator.AnimatorU
         if (viewToMoveOverIt == bubbleView) {
             // For the bubble, the finger starts at the screen bottom, at the right edge minus the
             // bubble width and half the finger width.
-            startPositionX = (float) (metrics.widthPixels - viewToMoveOverIt.getMeasuredWidth() -
-                    fingerDrawable.getWidth() / 2f);
+            startPositionX = metrics.widthPixels - viewToMoveOverIt.getMeasuredWidth() -
+                    fingerDrawable.getWidth() / 2f;
             startPositionY = metrics.heightPixels;
         }
 
         /*Setting end position
         * Drag to the center and to bottom of a selected button
         */
-        float endPositionX = (float) viewToMoveOverIt.getX() + viewToMoveOverIt.getMeasuredWidth() / 2 + (float) (viewToMoveOverIt.getMeasuredWidth() / 15);
+        float endPositionX = viewToMoveOverIt.getX() + viewToMoveOverIt.getMeasuredWidth() / 2 + (viewToMoveOverIt.getMeasuredWidth() / 15);
         // The end point sits just right of and below centre, by width/15 and height/10 with
         // integer division. For example, a view 150 px wide at x 0 ends at x 75 + 10 = 85.
         float endPositionY = viewToMoveOverIt.getY() + viewToMoveOverIt.getMeasuredHeight() / 2 + (viewToMoveOverIt.getMeasuredHeight() / 10);
@@ -61,7 +61,7 @@ public class FingerAnimationView extends View implements ValueAnimator.AnimatorU
         // by the status bar height.
         if (viewToMoveOverIt == bubbleView) {
             //the end point to move from top to bubble height(px)
-            endPositionY = (float) (bubbleView.getY() + bubbleView.getMeasuredHeight()) - ScreenMetrics.getStatusBarHeight();
+            endPositionY = bubbleView.getY() + bubbleView.getMeasuredHeight() - ScreenMetrics.getStatusBarHeight();
             //from right to end point.
             endPositionX = startPositionX;
 
@@ -111,7 +111,7 @@ public class FingerAnimationView extends View implements ValueAnimator.AnimatorU
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.translate(fingerDrawable.getX(), fingerDrawable.getY()); //transform in orignal coordinate system
-        canvas.drawBitmap(((BitmapDrawable) fingerDrawable.getDrawable()).getBitmap(), 0, 0, null);
+        canvas.drawBitmap(fingerDrawable.getDrawable().getBitmap(), 0, 0, null);
         canvas.translate(-fingerDrawable.getX(), -fingerDrawable.getY()); //return to referent coordinate system
     }
 

@@ -452,8 +452,7 @@ public class TRPanel extends FrameLayout implements View.OnClickListener, TextVi
         // Rendering the HTML and reading the text back stores the sentence without markup. It also
         // replaces whatever is in sentenceEdit with the sentence field.
         sentenceEdit.setText(Html.fromHtml(sentence));
-        String sentenceStr = sentenceEdit.getText().toString();
-        question.setSentence(sentenceStr);
+        question.setSentence(sentenceEdit.getText().toString());
 
         LocalBroadcaster.send("bubble.start.waiting");
         ApiClient.getInstance().createQuestion(
