@@ -60,7 +60,7 @@ public class TRWebActivity extends Activity {
         CookieSyncManager.getInstance().sync();
         // WebView remote debugging is turned on only on API 19 and up and only in debuggable
         // builds.
-        if (Build.VERSION.SDK_INT >= 19
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                 && (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true);
         }

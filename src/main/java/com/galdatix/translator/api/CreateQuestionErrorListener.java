@@ -7,6 +7,8 @@ import com.galdatix.translator.h.AnalyticsTracker;
 import com.galdatix.translator.global.TRApplication;
 import com.galdatix.translator.i.DebugLogger;
 
+import java.net.HttpURLConnection;
+
 class CreateQuestionErrorListener implements Response.ErrorListener {
 
     final ApiClient apiClient;
@@ -29,7 +31,7 @@ class CreateQuestionErrorListener implements Response.ErrorListener {
             String messageForUser = "";
             // A 409 status means the question is already in the notebook. networkResponse is null
             // when no response arrived.
-            if (error.networkResponse != null && error.networkResponse.statusCode == 409) {
+            if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_CONFLICT) {
                 messageForUser = TRApplication.appContext.getString(R.string.question_already_created_in_notebook);
                 AnalyticsTracker.track(AnalyticsTracker.eventSeeDuplicateSavingAlert, null, false, null);
             } else {

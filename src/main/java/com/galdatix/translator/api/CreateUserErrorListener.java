@@ -6,6 +6,8 @@ import com.galdatix.translator.R;
 import com.galdatix.translator.global.TRApplication;
 import com.galdatix.translator.i.DebugLogger;
 
+import java.net.HttpURLConnection;
+
 class CreateUserErrorListener implements Response.ErrorListener {
     final ApiClient owner;
     final JsonResultCallback callback;
@@ -21,7 +23,7 @@ class CreateUserErrorListener implements Response.ErrorListener {
         DebugLogger.log(this.getClass(), msg);
         if (callback != null) {
             // 409: the e-mail address is already taken
-            msg = error.networkResponse != null && error.networkResponse.statusCode == 409 ? TRApplication.appContext.getString(R.string.cannot_email_already_used) : TRApplication.appContext.getString(R.string.cannot_create_account);
+            msg = error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_CONFLICT ? TRApplication.appContext.getString(R.string.cannot_email_already_used) : TRApplication.appContext.getString(R.string.cannot_create_account);
             callback.onError(msg);
         }
     }

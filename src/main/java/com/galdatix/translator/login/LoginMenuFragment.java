@@ -115,8 +115,8 @@ public class LoginMenuFragment extends Fragment {
         tabs.setCustomTabColorizer(new LoginTabColorizer(this));
 
         if (startTab == LoginMenuTab.Register) {
-            // Index 1 is the Register ordinal. Passing false skips the page-scroll animation.
-            pager.setCurrentItem(1, false);
+            // Passing false skips the page-scroll animation.
+            pager.setCurrentItem(LoginMenuTab.Register.ordinal(), false);
         }
     }
 

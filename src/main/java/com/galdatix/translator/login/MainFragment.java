@@ -147,7 +147,7 @@ public class MainFragment extends Fragment
 
         // Before API 23 there is no runtime overlay permission, so it counts as granted.
         boolean allowedToDrawOverlays = true;
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (!Settings.canDrawOverlays(TRApplication.appContext))
             {

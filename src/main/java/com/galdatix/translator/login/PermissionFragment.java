@@ -1,6 +1,7 @@
 package com.galdatix.translator.login;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
@@ -13,7 +14,7 @@ import com.galdatix.translator.R;
 import com.galdatix.translator.broadcast.LocalBroadcaster;
 import com.galdatix.translator.global.TRApplication;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class PermissionFragment extends Fragment {
 
 	@Override

@@ -195,7 +195,7 @@ public class SessionManager
 
 				// removeAccountExplicitly exists from API 22. Older versions use the asynchronous
 				// removeAccount with no callback.
-				if (Build.VERSION.SDK_INT >= 22) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 					manager.removeAccountExplicitly(accounts[c]);
 				}
 				else {

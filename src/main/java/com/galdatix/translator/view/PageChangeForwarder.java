@@ -51,7 +51,7 @@ class PageChangeForwarder implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int position) {
         // Only when the last scroll state is 0 (idle) does this call snap the indicator and scroll;
         // otherwise onPageScrolled moves them.
-        if (this.scrollState == 0) {
+        if (this.scrollState == ViewPager.SCROLL_STATE_IDLE) {
             layout.tabStrip.setScrollPosition(position, 0.0F);
             layout.scrollToTab(position, 0);
         }

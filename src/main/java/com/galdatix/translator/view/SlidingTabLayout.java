@@ -46,8 +46,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         // Scroll margin of 24dp; at density 2.0 that is 48 px.
         tabScrollOffset = (int) (24.0F * getResources().getDisplayMetrics().density);
         tabStrip = new SlidingTabStrip(context);
-        // -1 and -2 are the ViewGroup.LayoutParams values MATCH_PARENT and WRAP_CONTENT.
-        addView(this.tabStrip, -1, -2);
+        addView(this.tabStrip, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     public void setCustomTabColorizer(SlidingTabColorizer tabColorizer) {

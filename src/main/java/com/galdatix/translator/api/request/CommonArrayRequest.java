@@ -17,7 +17,7 @@ public class CommonArrayRequest extends BaseArrayRequest {
 
     public CommonArrayRequest(int method, String url, JSONArray jsonRequest, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(20000, 1, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         setRetryPolicy(policy);
     }
 

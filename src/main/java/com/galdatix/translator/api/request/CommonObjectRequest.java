@@ -21,7 +21,7 @@ public class CommonObjectRequest extends JsonObjectRequest {
         super(method, url, jsonRequest, listener, errorListener);
         this.url = url;
         final int timeoutMs = 20000;
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, 1, 1.0F);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         setRetryPolicy(policy);
     }
 

@@ -37,7 +37,7 @@ public class GetRequestBuilder {
                     null,
                     new HeaderedResponseLogger(this, listener),
                     new HeaderedErrorLogger(this, errorListener));
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, 1, 1.0F);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setRetryPolicy(policy);
             request.setTag(tag);
             queue.add(request);
@@ -47,7 +47,7 @@ public class GetRequestBuilder {
                     uriBuilder.toString(), null,
                     new PlainResponseLogger(this, listener),
                     new PlainErrorLogger(this, errorListener));
-            DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, 1, 1.0F);
+            DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             jsObjRequest.setRetryPolicy(policy);
             jsObjRequest.setTag(tag);
             queue.add(jsObjRequest);

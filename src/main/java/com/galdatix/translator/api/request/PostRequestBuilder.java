@@ -41,7 +41,7 @@ public class PostRequestBuilder {
                 Request.Method.POST, url, this.inputs,
                 new PostResponseLogger(this, listener),
                 new PostErrorLogger(this, errorListener));
-        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, 1, 1.0f);
+        DefaultRetryPolicy policy = new DefaultRetryPolicy(timeoutMs, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
         request.setTag(tag);
         queue.add(request);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.AttributeSet;
@@ -279,7 +280,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
-            WindowManager.LayoutParams.WRAP_CONTENT
+            PixelFormat.TRANSPARENT
         );
         overlayLayoutParams.width = bubbleWidth;
         overlayLayoutParams.height = bubbleHeight;
@@ -389,7 +390,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
-            WindowManager.LayoutParams.WRAP_CONTENT
+            PixelFormat.TRANSPARENT
         );
         // A failure here is only logged and construction carries on.
         try {
@@ -411,7 +412,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
                 LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
-                LayoutParams.WRAP_CONTENT
+                PixelFormat.TRANSPARENT
             );
             // add images to root view
             addView(bubbleImage, (bubbleLayoutParams = params));
@@ -677,7 +678,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
             LayoutParams.WRAP_CONTENT,
             WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
             WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-            LayoutParams.WRAP_CONTENT
+            PixelFormat.TRANSPARENT
         );
         // The banner must be attached and measured before its height is known; measure(0, 0)
         // measures unconstrained.
@@ -867,7 +868,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
                 LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-                LayoutParams.WRAP_CONTENT
+                PixelFormat.TRANSPARENT
             );
             windowManager.addView(answerPanel, params);
             answerPanel.setVisibility(View.GONE);
@@ -891,7 +892,7 @@ public class BubbleView extends FrameLayout implements View.OnClickListener, Vie
                 LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, // do not recieve key events
-                LayoutParams.WRAP_CONTENT
+                PixelFormat.TRANSPARENT
             );
             windowManager.addView(settingsButton, settingsLayoutParams);
         }

@@ -65,7 +65,7 @@ public class SuggestionAdapter extends ArrayAdapter {
             searchTextView.setText(getSuggestion(position));
         }
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // hide the item divider in the search suggestion list
             View divider = v.findViewById(R.id.view_divider);
             divider.setVisibility(View.GONE);
